@@ -1,0 +1,112 @@
+package com.zenteto.yikatong.fragment;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import butterknife.BindView;
+
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zenteto.yikatong.R;
+import com.zenteto.yikatong.adapter.SeekHelp1Adapter;
+import com.zenteto.yikatong.base.BaseFragment;
+import com.zenteto.yikatong.bean.SeekHelpBean1;
+import com.zenteto.yikatong.httpconfig.ApiManager;
+import com.zenteto.yikatong.utils.Logger;
+import com.zenteto.yikatong.utils.SPUtils;
+import com.zenteto.yikatong.utils.ToastUtil;
+import com.zenteto.yikatong.utils.ViewUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * 功能描述 求助记录
+ */
+public class SeekHelpFra1 extends BaseFragment {
+
+    @BindView(R.id.help_fra_lv)
+    PullToRefreshListView helpFraLv;
+    private SeekHelp1Adapter adapter;
+    private List<SeekHelpBean1.DataBean> mList = new ArrayList<>();
+
+    @Override
+    public int getLayout() {
+        return R.layout.seek_help_fra;
+    }
+
+    @Override
+    public void onBaseCreate(Bundle savedInstanceState) {
+        // Both pull directions are enabled, but only pull-down reloads data. Pull-up just ends the
+        // indicator.
+        helpFraLv.setMode(PullToRefreshBase.Mode.BOTH);
+        adapter = new SeekHelp1Adapter(mList,getActivity());
+        helpFraLv.setAdapter(adapter);
+        myHelpList();
+        helpFraLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                // Clear before refetching because the response appends to mList. Without this,
+                // every refresh would duplicate the records.
+                mList.clear();
+                myHelpList();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                // Nothing more is loaded on pull-up. The indicator is closed so the list does not
+                // stay in its refreshing state.
+                helpFraLv.onRefreshComplete();
+            }
+        });
+    }
+
+    /**
+     *我的求助记录
+     */
+    private void myHelpList() {
+        // Loads the help records and appends them to mList. Both callbacks close this dialog.
+        ViewUtils.createLoadingDialog(getActivity(),getString(R.string.load));
+        // The auth header is "Bearer " plus the stored token, with an empty token if none has been
+        // saved.
+        ApiManager.getInstence().getDailyService()
+                .myHelpList("Bearer "+ SPUtils.getString(getActivity(),"token",""))
+                .enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        try {
+                            // Dialog and indicator are closed before the body is read, so they
+                            // close even if reading or parsing throws.
+                            ViewUtils.cancelLoadingDialog();
+                            helpFraLv.onRefreshComplete();
+                            String string = response.body().string();
+                            Logger.getLogger().e("----—"+string);
+                            SeekHelpBean1 bean = new Gson().fromJson(string, SeekHelpBean1.class);
+                            // Any code other than 1, or any exception, leaves the list as it was.
+                            if (bean.getCode()==1){
+                                mList.addAll(bean.getData());
+                                adapter.notifyDataSetChanged();
+                            }
+
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        ViewUtils.cancelLoadingDialog();
+                        helpFraLv.onRefreshComplete();
+                        ToastUtil.makeToast(getActivity(),getString(R.string.onFailure));
+                    }
+                });
+
+    }
+}

@@ -1,0 +1,37 @@
+package com.zenteto.yikatong.view;
+
+import android.os.CountDownTimer;
+import android.widget.TextView;
+
+/**
+ * Shows the seconds left on the given view while it counts down, then lets it be tapped again.
+ */
+public class CustomTimerBtn extends CountDownTimer {
+
+    private TextView btn_djs;
+
+    /**
+     * @param millisInFuture       总时间
+     * @param countDownInterval    间隔时间
+     * @param view                 按钮
+     */
+    public CustomTimerBtn(long millisInFuture, long countDownInterval, TextView view) {
+        super(millisInFuture, countDownInterval);
+        this.btn_djs = view;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        //用于处理时间变化时Button控件显示的内容
+        btn_djs.setClickable(false);
+        // Integer division drops the remainder, so 59,999 ms left shows "59s".
+        btn_djs.setText((millisUntilFinished / 1000) + "s");
+    }
+
+    @Override
+    public void onFinish() {
+        //用于处理时间耗尽时Button控件显示的内容
+        btn_djs.setText("重新获取");
+        btn_djs.setClickable(true);
+    }
+}
