@@ -89,7 +89,7 @@ public class SettingActivity extends BaseActivity {
      */
     private void initZx() {
         ViewUtils.createLoadingDialog(mInstance, "加载");
-        ApiManager.getInstence().getDailyService().getConfigByName("taobao_commission_rate").enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstence().getDailyService().delete("Bearer " + SPUtils.getString(mInstance, "token", "")).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

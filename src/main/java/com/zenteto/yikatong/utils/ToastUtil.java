@@ -12,14 +12,14 @@ public class ToastUtil {
 
     public static void makeToast(Context context, CharSequence msg) {
         // Each call builds a new short toast; one still on screen is not cancelled.
-        mToast = Toast.makeText(context, null, Toast.LENGTH_SHORT);
+        mToast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
         mToast.setText(msg);
         mToast.show();
     }
 
     public static void makeToast(Context context, int rId) {
         if (rId > 0) {
-            mToast = Toast.makeText(context, null, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
         }
 
         mToast.setText(context.getResources().getText(rId));

@@ -1,0 +1,141 @@
+package com.zenteto.yikatong;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zenteto.yikatong.httpconfig.ApiManager;
+import com.zenteto.yikatong.httpconfig.Constants;
+import com.zenteto.yikatong.utils.SPUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The backend stand-in for the tests, started once, and the app pointed at it through the
+ * backend.url property; plus waiting on the main looper and a signed-in user.
+ */
+public final class TestServer {
+
+    private static BackendServer server;
+    private static final AtomicInteger MOBILES = new AtomicInteger();
+
+    public static BackendServer get() {
+        if (server == null) {
+            server = new BackendServer();
+            try {
+                System.setProperty("backend.url", "http://127.0.0.1:" + server.start(0) + "/");
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        if (!System.getProperty("backend.url").equals(Constants.IP)) {
+            Constants.IP = System.getProperty("backend.url");
+            Constants.IP1 = Constants.IP + "uploads/";
+            // Retrofit answers on the main thread only where the VM is Android's.
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            ApiManager.getInstence().getDailyService();
+            System.setProperty("java.vm.name", vm);
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not reached");
+            }
+            sleep();
+        }
+    }
+
+    /**
+     * Taps a view as a user does and lets the main looper run (ButterKnife ignores a second tap
+     * until the looper has run).
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the stand-in has been quiet for a while. */
+    public static void settle() {
+        long start = System.currentTimeMillis();
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        } while (System.currentTimeMillis() - start < 400 || !server.quietFor(300)
+                && System.currentTimeMillis() - start < 10000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A fresh mobile number. */
+    public static String newMobile() {
+        return "139" + String.format("%08d", (System.nanoTime() / 1000 + MOBILES.incrementAndGet()) % 100000000);
+    }
+
+    /** Registers a new account through the stand-in's API, as the app does. */
+    public static String register(String mobile, String password) {
+        post("api/sms", "phone=" + mobile);
+        post("api/register", "name=Tester&mobile=" + mobile + "&password=" + password + "&pcode=&code="
+                + get().accounts.smsCode(mobile));
+        return mobile;
+    }
+
+    /** Registers and signs in a new user; its token is stored where the app reads it. */
+    public static String signIn() {
+        String mobile = register(newMobile(), "123456");
+        JsonObject data = post("api/login", "mobile=" + mobile + "&password=123456").getAsJsonObject("data");
+        Context context = RuntimeEnvironment.getApplication();
+        SPUtils.setString(context, "token", data.get("token").getAsString());
+        SPUtils.setString(context, "user_id", data.getAsJsonObject("user").get("id").getAsString());
+        get().accounts.byMobile(mobile).payPassword = "654321";
+        return mobile;
+    }
+
+    public static JsonObject post(String path, String form) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(get() == null ? null : Constants.IP + path).openConnection();
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = connection.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+                return new JsonParser().parse(s.useDelimiter("\\A").next()).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for bigkoo PickerView 4.x's confirm callback (not served): the chosen index of each column.
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+public interface OnOptionsSelectListener {
+
+    void onOptionsSelect(int options1, int options2, int options3, View v);
+}
