@@ -78,6 +78,12 @@ public class BackendServer {
 
     public BackendServer() {
         accounts.register();
+        TaobaoApi.register(this);
+        CartApi.register(this);
+        HomeApi.register(this);
+        BargainApi.register(this);
+        WalletApi.register(this);
+        PersonalApi.register(this);
     }
 
     public void route(String path, Route route) {

@@ -1,0 +1,10 @@
+/*
+ * Part of the backend stand-in: bargains.
+ */
+package backend;
+
+class BargainApi {
+
+    static void register(BackendServer server) {
+    }
+}
