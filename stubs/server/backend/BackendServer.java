@@ -84,6 +84,7 @@ public class BackendServer {
         BargainApi.register(this);
         WalletApi.register(this);
         PersonalApi.register(this);
+        route("api/index/version", r -> ok(data("version.json")));
     }
 
     public void route(String path, Route route) {
