@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 
 /**
  * Wraps the scrolling view T as its only child. A drag down from the top (or up from the bottom)
- * by more than 48dp calls the listener, as the mode allows, unless a refresh is still running;
- * onRefreshComplete ends it.
+ * by more than 48dp calls the listener, as the mode allows (setMode, or the layout's ptrMode), unless
+ * a refresh is still running; onRefreshComplete ends it.
  */
 public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 
@@ -44,6 +44,11 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         mThreshold = 48 * getResources().getDisplayMetrics().density;
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if ("ptrMode".equals(attrs.getAttributeName(i))) {
+                mMode = Mode.valueOf(attrs.getAttributeValue(i));
+            }
+        }
         mRefreshableView = createRefreshableView(context, attrs);
         mRefreshableView.setId(View.NO_ID);
         mRefreshableView.setVisibility(View.VISIBLE);
