@@ -1,5 +1,6 @@
 package com.zenteto.yikatong.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,13 +50,13 @@ public class TaoBaoKeGoodsListActivityTest {
         server = TestServer.get();
     }
 
-    private <T extends android.app.Activity> T start(Class<T> type, String id, String name) {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type)
+    private <T extends Activity> T start(Class<T> type, String id, String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type)
                 .putExtra("cate_id", id).putExtra("cate_name", name);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static List<String> titles(android.app.Activity activity) {
+    private static List<String> titles(Activity activity) {
         List<String> titles = new ArrayList<>();
         ListView rows = (ListView) ((ViewGroup) activity.findViewById(R.id.listView)).getChildAt(0);
         for (int i = 1; i < rows.getChildCount(); i++) {

@@ -40,6 +40,8 @@ public class TaoBaoKeFragmentTest {
 
     private BackendServer server;
     private FragmentActivity activity;
+    private TabLayout tabs;
+    private ViewPager pager;
     private View page;
 
     @Before
@@ -48,19 +50,21 @@ public class TaoBaoKeFragmentTest {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TaoBaoKeFragment fragment = new TaoBaoKeFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        TabLayout tabs = fragment.getView().findViewById(R.id.tabLayout);
+        tabs = fragment.getView().findViewById(R.id.tabLayout);
+        pager = fragment.getView().findViewById(R.id.viewPager);
         TestServer.await(() -> tabs.getTabCount() == 3);
-        assertEquals("女装", tabs.getTabAt(0).getText());
-        assertEquals("男装", tabs.getTabAt(1).getText());
-        assertEquals("美食", tabs.getTabAt(2).getText());
-        ViewPager pager = fragment.getView().findViewById(R.id.viewPager);
         page = ((LabaPagerAdapter) pager.getAdapter()).getItem(0).getView();
         TestServer.await(() -> ((ListView) page.findViewById(R.id.listView)).getChildCount() == 2
                 && ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildCount() == 2);
     }
 
     @Test
-    public void firstTabShowsItsCategoriesAndGoodsAndPagesOnPullUp() {
+    public void tabPerCategoryShowsBannerGridAndGoodsAndPagesOnPullUp() {
+        assertEquals("女装", tabs.getTabAt(0).getText());
+        assertEquals("男装", tabs.getTabAt(1).getText());
+        assertEquals("美食", tabs.getTabAt(2).getText());
+        View second = ((LabaPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        TestServer.await(() -> texts(second).contains("商务休闲衬衫男"));
         assertEquals(Arrays.asList("好券直播", "高佣榜",
                 "纯棉短袖T恤女", "￥59.00", "￥99.00", "20元券", "销量:1200", "分享赚￥1.95",
                 "碎花连衣裙", "￥129.00", "￥199.00", "30元券", "销量:560", "分享赚￥7.92"), texts(page));
