@@ -23,6 +23,7 @@ public class MyOrderBean {
         private String order_sn;
         private String order_amount;
         private int order_status;
+        private int pay_type;
         private StoreinfoBean storeinfo;
         private List<GoodsBean> goods;
 
@@ -40,6 +41,10 @@ public class MyOrderBean {
 
         public int getOrder_status() {
             return order_status;
+        }
+
+        public int getPay_type() {
+            return pay_type;
         }
 
         public StoreinfoBean getStoreinfo() {

@@ -16,4 +16,8 @@ public class Logger {
     public void e(String msg) {
         Log.e("yikatong", msg);
     }
+
+    public void d(String msg) {
+        Log.d("yikatong", msg);
+    }
 }
