@@ -147,7 +147,7 @@ public class SureOrderActivity extends BaseActivity implements PayPwdView.InputC
 
     /**
      * Reloads the addresses whenever the activity returns to the front, so addresses added or
-     * edited elsewhere show up. The first entry of the list is taken as the current one.
+     * edited elsewhere show up. The address in use (e.g. just picked) stays while it is listed.
      */
     @Override
     protected void onRestart() {
@@ -603,8 +603,8 @@ public class SureOrderActivity extends BaseActivity implements PayPwdView.InputC
     }
 
     /**
-     * Fetches the saved addresses and shows the first one as the delivery address. An empty list
-     * shows the chooser prompt instead.
+     * Fetches the saved addresses and shows the one in use, else the first, as the delivery
+     * address. An empty list shows the chooser prompt instead.
      */
     public void getAddressList() {
         ViewUtils.createLoadingDialog(mInstance, "加载");
@@ -621,6 +621,9 @@ public class SureOrderActivity extends BaseActivity implements PayPwdView.InputC
                             choiceAddressTv.setVisibility(View.GONE);
                             addressLl.setVisibility(View.VISIBLE);
                             AddressListBean.DataBean dataBean = addressListBean.getData().get(0);
+                            for (AddressListBean.DataBean bean : addressListBean.getData()) {
+                                if (bean.getId() == addressId) dataBean = bean;
+                            }
                             // A non-zero id here lets the submit button proceed.
                             addressId = dataBean.getId();
                             tvName.setText(dataBean.getName());
