@@ -73,6 +73,15 @@ public class Accounts {
         return byMobile.get(mobile);
     }
 
+    public Account byId(int id) {
+        for (Account account : byMobile.values()) {
+            if (account.id() == id) {
+                return account;
+            }
+        }
+        return null;
+    }
+
     /** A token for the account, as api/login gives. */
     public String login(Account account) {
         String token = UUID.randomUUID().toString().replace("-", "");

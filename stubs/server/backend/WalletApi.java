@@ -1,10 +1,132 @@
 /*
  * Part of the backend stand-in: wallets, bank card, recharge, withdrawal, transfer, records and scan orders.
+ * Money lives in the account's profile as two-decimal strings ("user_money", "rebate"); records are
+ * read from stubs/data/wallet.
  */
 package backend;
 
+import backend.Accounts.Account;
+
+import com.google.gson.JsonArray;
+
+import java.math.BigDecimal;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
 class WalletApi {
 
+    private static final AtomicInteger SN = new AtomicInteger();
+    /** Unpaid store scan orders by order_sn. */
+    private static final Map<String, Map<String, Object>> SCAN_ORDERS = new ConcurrentHashMap<>();
+
     static void register(BackendServer server) {
+        Accounts accounts = server.accounts;
+        server.route("api/index/onlineSwitch", r -> BackendServer.ok(
+                BackendServer.data("wallet/switches.json").getAsJsonObject().get(r.get("name"))));
+        server.route("api/bindBank", r -> {
+            Account account = accounts.user(r);
+            for (String key : new String[]{"realname", "bank_name", "bank_num"}) {
+                account.profile.put(key, r.get(key));
+            }
+            return BackendServer.ok(null);
+        });
+        server.route("api/withdrawals/add", r -> {
+            change(accounts.user(r), "user_money", amount(r.get("money")).negate());
+            return BackendServer.ok(null);
+        });
+        server.route("api/recharge/add", r -> {
+            accounts.user(r);
+            return BackendServer.ok(order("CZ", r.get("pay_money")));
+        });
+        server.route("api/transfer", r -> {
+            Account from = accounts.user(r);
+            accounts.checkPayPassword(from, r.get("pay_pwd"));
+            Account to = accounts.byMobile(r.get("to_mobile"));
+            if (to == null || to.deleted) {
+                throw new BackendServer.Refused("收款方不存在");
+            }
+            move(from, "rebate", to, "rebate", r.get("total_amount"));
+            return BackendServer.ok(null);
+        });
+        for (String log : new String[]{"rebateLog", "moneyLog", "taobaoCommission"}) {
+            server.route("api/" + log, r -> {
+                accounts.user(r);
+                JsonArray all = BackendServer.data("wallet/" + log + ".json").getAsJsonArray();
+                JsonArray page = new JsonArray();
+                int offset = r.getInt("offset", 0);
+                for (int i = offset; i < Math.min(all.size(), offset + r.getInt("limit", 20)); i++) {
+                    page.add(all.get(i));
+                }
+                return BackendServer.ok(page);
+            });
+        }
+        server.route("api/consumeList", r -> {
+            accounts.user(r);
+            return BackendServer.answer(200, "操作成功", BackendServer.data("wallet/consumeList.json"));
+        });
+        server.route("api/scan/addUserScanOrder", r -> {
+            Account collector = accounts.user(r);
+            Account payer = accounts.byId(r.getInt("user_id", 0));
+            if (payer == null || payer.deleted) {
+                throw new BackendServer.Refused("付款码无效");
+            }
+            move(payer, "3".equals(r.get("pay_type")) ? "rebate" : "user_money", collector, "user_money", r.get("amount"));
+            return BackendServer.ok(null);
+        });
+        server.route("api/scan/addStoreScanOrder", r -> {
+            accounts.user(r);
+            Map<String, Object> order = order("SM", r.get("amount"));
+            SCAN_ORDERS.put((String) order.get("order_sn"), order);
+            return BackendServer.ok(order);
+        });
+    }
+
+    /**
+     * For api/order/userPay once the pay password is checked: pays a store scan order from the
+     * payer's balance (type "0") or rebate ("1"); false when orderSn is no unpaid scan order.
+     */
+    static synchronized boolean payScanOrder(Account payer, String orderSn, String type) {
+        Map<String, Object> order = SCAN_ORDERS.get(orderSn);
+        if (order == null) {
+            return false;
+        }
+        change(payer, "1".equals(type) ? "rebate" : "user_money", new BigDecimal((String) order.get("pay_money")).negate());
+        SCAN_ORDERS.remove(orderSn);
+        return true;
+    }
+
+    private static Map<String, Object> order(String prefix, String money) {
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("order_sn", prefix + System.currentTimeMillis() + SN.incrementAndGet());
+        order.put("pay_money", amount(money).toPlainString());
+        return order;
+    }
+
+    private static BigDecimal amount(String text) {
+        try {
+            BigDecimal amount = new BigDecimal(text);
+            if (amount.signum() > 0 && amount.scale() <= 2) {
+                return amount;
+            }
+        } catch (NumberFormatException e) {
+            // answered below
+        }
+        throw new BackendServer.Refused("请输入正确的金额");
+    }
+
+    private static synchronized void move(Account from, String fromKey, Account to, String toKey, String money) {
+        BigDecimal amount = amount(money);
+        change(from, fromKey, amount.negate());
+        change(to, toKey, amount);
+    }
+
+    private static synchronized void change(Account account, String key, BigDecimal delta) {
+        BigDecimal value = new BigDecimal(String.valueOf(account.profile.get(key))).add(delta);
+        if (value.signum() < 0) {
+            throw new BackendServer.Refused("余额不足");
+        }
+        account.profile.put(key, value.setScale(2).toPlainString());
     }
 }

@@ -38,6 +38,7 @@ import java.util.Map;
 import okhttp3.ResponseBody;
 
 import org.angmarch.views.NiceSpinner;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -83,6 +84,7 @@ public class SaoyisaoPayActivity extends BaseActivity implements PayPwdView.Inpu
     public void initData() {
         StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white));
         StatusBarUtil.setImmersiveStatusBar(this, true);
+        EventBus.getDefault().register(this);
 
         data = getIntent().getStringExtra("data");
         split = data.split("&");
@@ -369,6 +371,12 @@ public class SaoyisaoPayActivity extends BaseActivity implements PayPwdView.Inpu
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
