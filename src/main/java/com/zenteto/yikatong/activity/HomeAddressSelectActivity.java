@@ -49,7 +49,8 @@ public class HomeAddressSelectActivity extends BaseActivity {
     @Override
     public void initData() {
         titleTv.setText(R.string.home_choose_city);
-        cityTv.setText(getString(R.string.home_current_city, getIntent().getStringExtra("city_name")));
+        String city = getIntent().getStringExtra("city_name");
+        cityTv.setText(getString(R.string.home_current_city, city == null ? "" : city));
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, cities);
         cityLv.setAdapter(adapter);
         cityLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

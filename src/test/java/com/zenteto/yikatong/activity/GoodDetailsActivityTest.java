@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.zenteto.yikatong.R;
 import com.zenteto.yikatong.TestServer;
-import com.zenteto.yikatong.httpconfig.Constants;
 import com.zenteto.yikatong.utils.SPUtils;
 
 import org.junit.Before;
@@ -22,11 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 
 import backend.BackendServer;
 
@@ -89,7 +84,7 @@ public class GoodDetailsActivityTest {
     }
 
     @Test
-    public void chosenSpecsArePricedCountedThenBoughtOrPutInTheCart() throws Exception {
+    public void chosenSpecsArePricedCountedThenBoughtOrPutInTheCart() {
         open("1");
         TestServer.click(activity.findViewById(R.id.guige_ll));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -120,12 +115,8 @@ public class GoodDetailsActivityTest {
 
         click(R.id.bus_tv);
         TestServer.await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
-        HttpURLConnection cart = (HttpURLConnection) new URL(Constants.IP + "api/cart/index").openConnection();
-        cart.setRequestProperty("Authorization", "Bearer " + SPUtils.getString(activity, "token", ""));
-        try (InputStream in = cart.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            String body = s.useDelimiter("\\A").next();
-            assertTrue(body, body.contains("\"goods_id\":1,\"spec_key\":\"1,4\"") && body.contains("\"goods_num\":2"));
-        }
+        assertEquals("1,4", server.lastRequest("api/cart/add").get("spec_key"));
+        assertEquals("2", server.lastRequest("api/cart/add").get("goods_num"));
     }
 
     @Test

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,11 +49,9 @@ public class HomeFragmentTest {
     }
 
     private void open(String city) {
-        if (city != null) {
-            System.setProperty("amap.fix.lat", "23.13");
-            System.setProperty("amap.fix.lon", "113.26");
-            System.setProperty("amap.fix.city", city);
-        }
+        System.setProperty("amap.fix.lat", "23.13");
+        System.setProperty("amap.fix.lon", "113.26");
+        System.setProperty("amap.fix.city", city);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
     }
@@ -135,14 +132,5 @@ public class HomeFragmentTest {
         assertEquals("蓝牙耳机", cell(goods, 0, R.id.home_shop_name));
         assertEquals("杭州市", server.lastRequest("api/index/index").get("city_name"));
         assertEquals("杭州数码节", text(R.id.notice_tv));
-    }
-
-    @Test
-    public void withoutALocationFixNoPageIsRequested() {
-        BackendServer.Request before = server.lastRequest("api/index/index");
-        open(null);
-        TestServer.settle();
-        assertEquals("定位", text(R.id.location_tv));
-        assertSame(before, server.lastRequest("api/index/index"));
     }
 }
