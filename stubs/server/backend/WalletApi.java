@@ -18,8 +18,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 class WalletApi {
 
     private static final AtomicInteger SN = new AtomicInteger();
-    /** Unpaid store scan orders by order_sn. */
-    private static final Map<String, Map<String, Object>> SCAN_ORDERS = new ConcurrentHashMap<>();
+    /** Recharge and store scan orders by "user id/order_sn". */
+    private static final Map<String, Map<String, Object>> ORDERS = new ConcurrentHashMap<>();
 
     static void register(BackendServer server) {
         Accounts accounts = server.accounts;
@@ -36,10 +36,7 @@ class WalletApi {
             change(accounts.user(r), "user_money", amount(r.get("money")).negate());
             return BackendServer.ok(null);
         });
-        server.route("api/recharge/add", r -> {
-            accounts.user(r);
-            return BackendServer.ok(order("CZ", r.get("pay_money")));
-        });
+        server.route("api/recharge/add", r -> BackendServer.ok(order(accounts.user(r), "CZ", r.get("pay_money"))));
         server.route("api/transfer", r -> {
             Account from = accounts.user(r);
             accounts.checkPayPassword(from, r.get("pay_pwd"));
@@ -75,33 +72,30 @@ class WalletApi {
             move(payer, "3".equals(r.get("pay_type")) ? "rebate" : "user_money", collector, "user_money", r.get("amount"));
             return BackendServer.ok(null);
         });
-        server.route("api/scan/addStoreScanOrder", r -> {
-            accounts.user(r);
-            Map<String, Object> order = order("SM", r.get("amount"));
-            SCAN_ORDERS.put((String) order.get("order_sn"), order);
-            return BackendServer.ok(order);
-        });
+        server.route("api/scan/addStoreScanOrder", r -> BackendServer.ok(order(accounts.user(r), "SM", r.get("amount"))));
     }
 
     /**
-     * For api/order/userPay once the pay password is checked: pays a store scan order from the
-     * payer's balance (type "0") or rebate ("1"); false when orderSn is no unpaid scan order.
+     * For the payment routes (api/order/userPay, api/alipay/index, api/wechatpay/index): the user's
+     * recharge or store scan order, shaped as the cart's orders (order_sn, order_amount,
+     * order_status 0 until paid), or null.
      */
-    static synchronized boolean payScanOrder(Account payer, String orderSn, String type) {
-        Map<String, Object> order = SCAN_ORDERS.get(orderSn);
-        if (order == null) {
-            return false;
-        }
-        change(payer, "1".equals(type) ? "rebate" : "user_money", new BigDecimal((String) order.get("pay_money")).negate());
-        SCAN_ORDERS.remove(orderSn);
-        return true;
+    static Map<String, Object> order(Account user, String orderSn) {
+        return ORDERS.get(user.id() + "/" + orderSn);
     }
 
-    private static Map<String, Object> order(String prefix, String money) {
+    /** A new unpaid order of the user; answers its order_sn and pay_money. */
+    private static Map<String, Object> order(Account user, String prefix, String money) {
+        String sn = prefix + System.currentTimeMillis() + SN.incrementAndGet();
         Map<String, Object> order = new LinkedHashMap<>();
-        order.put("order_sn", prefix + System.currentTimeMillis() + SN.incrementAndGet());
-        order.put("pay_money", amount(money).toPlainString());
-        return order;
+        order.put("order_sn", sn);
+        order.put("order_amount", amount(money).toPlainString());
+        order.put("order_status", 0);
+        ORDERS.put(user.id() + "/" + sn, order);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("order_sn", sn);
+        answer.put("pay_money", order.get("order_amount"));
+        return answer;
     }
 
     private static BigDecimal amount(String text) {
