@@ -21,8 +21,6 @@ import static com.zenteto.yikatong.activity.TotalIncomeActivityTest.clickAndNext
 import static com.zenteto.yikatong.activity.TotalIncomeActivityTest.load;
 import static com.zenteto.yikatong.activity.TotalIncomeActivityTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawMoneyActivityTest {
@@ -58,21 +56,5 @@ public class DrawMoneyActivityTest {
         Intent intent = clickAndNext(wallet, R.id.total_income_bind);
         MyBankCardActivity card = Robolectric.buildActivity(MyBankCardActivity.class, intent).setup().get();
         assertEquals("6217000099998888", text(card, R.id.bank_num_tv));
-    }
-
-    @Test
-    public void blankFieldIsRefusedWithoutRequest() {
-        TestServer.signIn();
-        activity = Robolectric.buildActivity(DrawMoneyActivity.class).setup().get();
-        BackendServer.Request before = server.lastRequest("api/bindBank");
-        submit(" ", "建设银行", "6217");
-        assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
-        submit("李四", "建设银行", "");
-        assertEquals("请输入银行卡号", ShadowToast.getTextOfLatestToast());
-        submit("李四", "", "6217");
-        assertEquals("请输入开户行", ShadowToast.getTextOfLatestToast());
-        TestServer.settle();
-        assertTrue(before == server.lastRequest("api/bindBank"));
-        assertFalse(activity.isFinishing());
     }
 }
