@@ -97,6 +97,7 @@ public class RecordActivity extends BaseActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     ViewUtils.cancelLoadingDialog();
+                    recordLv.onRefreshComplete();
                     String string = response.body().string();
                     Logger.getLogger().e("999999—" + string);
                     RecordListBean bean = new Gson().fromJson(string, RecordListBean.class);

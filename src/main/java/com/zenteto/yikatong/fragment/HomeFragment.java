@@ -225,6 +225,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
     }
 
     private void initBanner(List<HomeDataBean.DataBean.BannerBean> bannerBean) {
+        listPath.clear();
         for (int i = 0; i < bannerBean.size(); i++) {
             // Each image path from the server gets Constants.IP1 in front of it.
             listPath.add(Constants.IP1 + bannerBean.get(i).getImg());

@@ -75,7 +75,8 @@ public class MallFragment extends BaseFragment {
                 typeAdapter.setPos(position);
                 typeAdapter.notifyDataSetChanged();
                 cateId = typeList.get(position).getId();
-                // Cleared because initContent appends; loading starts at the current offset.
+                // Cleared because initContent appends; the new category loads from its first page.
+                offset = 0;
                 contentList.clear();
                 ViewUtils.createLoadingDialog(mActivity, getString(R.string.load));
                 initContent(typeList.get(position).getId());
