@@ -79,8 +79,12 @@ public class MoneyRecordsTest {
         PullToRefreshListView list = activity.findViewById(R.id.record_lv);
         assertEquals(SPUtils.getString(activity, "token", ""), server.lastRequest("api/consumeList").get("token"));
         assertEquals(data.size(), rows(list, "consumeList"));
-        list.simulatePull(false);
-        TestServer.settle();
-        assertEquals(data.size(), rows(list, "consumeList"));
+        for (int pull = 0; pull < 2; pull++) {
+            BackendServer.Request before = server.lastRequest("api/consumeList");
+            list.simulatePull(false);
+            TestServer.await(() -> server.lastRequest("api/consumeList") != before);
+            TestServer.settle();
+            assertEquals(data.size(), rows(list, "consumeList"));
+        }
     }
 }

@@ -101,6 +101,7 @@ public class HomeFragmentTest {
         TestServer.await(() -> server.lastRequest("api/index/index") != first);
         TestServer.settle();
         assertEquals(2, goods.getAdapter().getCount());
+        assertEquals(2, banner.getAdapter().getCount());
     }
 
     @Test

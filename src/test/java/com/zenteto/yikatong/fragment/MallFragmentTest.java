@@ -60,5 +60,9 @@ public class MallFragmentTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShopDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("store_id"));
+
+        types.performItemClick(null, 0, 0);
+        TestServer.await(() -> "1".equals(server.lastRequest("api/store/index").get("category_id")));
+        assertEquals("0", server.lastRequest("api/store/index").get("offset"));
     }
 }
