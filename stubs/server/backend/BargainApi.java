@@ -18,8 +18,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 class BargainApi {
+
+    /** Order ids, apart from the cart part's. */
+    private static final AtomicInteger ORDER_IDS = new AtomicInteger(900001);
 
     /** A bargain a user launched and what each helper cut. */
     private static class Launch {
@@ -151,6 +155,35 @@ class BargainApi {
                 data.put("cartdata", Collections.singletonList(cart));
                 return BackendServer.ok(data);
             }
+        });
+        server.route("api/bargain_launch/addOrder", r -> {
+            Accounts.Account user = server.accounts.user(r);
+            Map<String, Object> order = new LinkedHashMap<>();
+            synchronized (launches) {
+                Launch launch = find(launches, r, user);
+                JsonObject goods = launch.bargain.getAsJsonObject("goods");
+                Map<String, Object> line = new LinkedHashMap<>();
+                line.put("goods_name", goods.get("name"));
+                line.put("cover", goods.get("cover"));
+                line.put("price", launch.current.toPlainString());
+                line.put("goods_num", 1);
+                int id = ORDER_IDS.getAndIncrement();
+                order.put("id", id);
+                order.put("order_sn", "KJ" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + id);
+                order.put("order_amount", launch.current.toPlainString());
+                order.put("order_status", 0);
+                order.put("address_id", r.getInt("address_id", 0));
+                order.put("storeinfo", launch.bargain.get("store"));
+                order.put("goods", Collections.singletonList(line));
+            }
+            // The cart part's order list answers the order list and its payment (api/order/userPay).
+            synchronized (CartApi.class) {
+                CartApi.ORDERS.computeIfAbsent(user, u -> new ArrayList<>()).add(order);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("order_sn", order.get("order_sn"));
+            data.put("order_amount", order.get("order_amount"));
+            return BackendServer.ok(data);
         });
     }
 

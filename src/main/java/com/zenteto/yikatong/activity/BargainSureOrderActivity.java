@@ -42,6 +42,7 @@ import java.util.Map;
 
 import okhttp3.ResponseBody;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -114,6 +115,7 @@ public class BargainSureOrderActivity extends BaseActivity implements PayPwdView
     public void initData() {
         StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white));
         StatusBarUtil.setImmersiveStatusBar(this,true);
+        EventBus.getDefault().register(this);
         titleTv.setText(getString(R.string.sure_order));
         bargain_launch_id = getIntent().getStringExtra("bargain_launch_id");
         initOrder();
@@ -122,9 +124,11 @@ public class BargainSureOrderActivity extends BaseActivity implements PayPwdView
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume, including the return from AddressActivity. When the list is
-        // not empty, its first entry becomes the shown address and addressId.
-        getAddressList();
+        // Until an address is chosen, each resume loads the list and shows its first entry; an
+        // address picked in AddressActivity is kept.
+        if (addressId == 0) {
+            getAddressList();
+        }
     }
 
     @OnClick({R.id.left_back, R.id.choiceAddress_tv,R.id.address_ll,R.id.sure_tv})
@@ -378,6 +382,12 @@ public class BargainSureOrderActivity extends BaseActivity implements PayPwdView
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)//在ui线程执行
     public void onEvent(String code) {
         //收到消息后执行任务
