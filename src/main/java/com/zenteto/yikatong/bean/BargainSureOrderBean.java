@@ -3,7 +3,7 @@ package com.zenteto.yikatong.bean;
 import java.util.List;
 
 /**
- * Answer of api order/confirmOrder for a bargain: the order summary.
+ * Answer of api bargain_launch/confirmOrder: the order summary.
  */
 public class BargainSureOrderBean {
 
