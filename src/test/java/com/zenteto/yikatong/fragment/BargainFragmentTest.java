@@ -71,6 +71,7 @@ public class BargainFragmentTest {
     /** Pulls the refresh layout down (refresh) or up (load more) and lets its animation run. */
     private void pull(boolean down) {
         SmartRefreshLayout layout = view.findViewById(R.id.refreshLayout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         if (down) {
             layout.autoRefresh();
         } else {
