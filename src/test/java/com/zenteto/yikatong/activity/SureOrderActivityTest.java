@@ -76,6 +76,14 @@ public class SureOrderActivityTest {
         TestServer.settle();
     }
 
+    /** The shown view of a list position, after a layout pass. */
+    public static View row(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     /** Types the pay password into the open pay dialog. */
     public static void enterPayPassword(FragmentActivity activity, String password) {
         TestServer.await(() -> activity.getSupportFragmentManager().findFragmentByTag("Pay") != null);
