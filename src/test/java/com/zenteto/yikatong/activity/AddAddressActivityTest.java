@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zenteto.yikatong.R;
@@ -20,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.zenteto.yikatong.activity.SureOrderActivityTest.addAddress;
 import static com.zenteto.yikatong.activity.SureOrderActivityTest.post;
+import static com.zenteto.yikatong.activity.SureOrderActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +50,7 @@ public class AddAddressActivityTest {
     @Test
     public void addsThroughAreaPicker() {
         AddAddressActivity form = open(new Intent().putExtra("type", "add"));
-        assertEquals("新增地址", ((TextView) form.findViewById(R.id.public_title)).getText().toString());
+        assertEquals("新增地址", text(form, R.id.public_title));
         TestServer.click(form.findViewById(R.id.add_address_commit));
         assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
 
@@ -69,7 +69,7 @@ public class AddAddressActivityTest {
         assertEquals("江苏省 苏州市 吴中区", result.getStringExtra("result"));
 
         shadowOf(form).receiveResult(pick, 2, result);
-        assertEquals("江苏省 苏州市 吴中区", ((TextView) form.findViewById(R.id.add_address_select)).getText().toString());
+        assertEquals("江苏省 苏州市 吴中区", text(form, R.id.add_address_select));
         type(form, R.id.add_address_name, "周九");
         type(form, R.id.add_address_mobile, "13600000000");
         type(form, R.id.add_address_details, "东吴路8号");
@@ -86,7 +86,7 @@ public class AddAddressActivityTest {
         Intent edit = new Intent().putExtra("type", "edit").putExtra("userName", "吴十").putExtra("userPhone", "13800000000")
                 .putExtra("city", "火星 某市 某区").putExtra("userAddress", "一号").putExtra("addressId", "" + id);
         AddAddressActivity form = open(edit);
-        assertEquals("编辑地址", ((TextView) form.findViewById(R.id.public_title)).getText().toString());
+        assertEquals("编辑地址", text(form, R.id.public_title));
         TestServer.click(form.findViewById(R.id.add_address_commit));
         TestServer.await(() -> "请选择所在地区".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());

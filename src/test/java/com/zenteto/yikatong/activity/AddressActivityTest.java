@@ -2,14 +2,11 @@ package com.zenteto.yikatong.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenteto.yikatong.R;
 import com.zenteto.yikatong.TestServer;
@@ -24,14 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 import backend.BackendServer;
 
 import static com.zenteto.yikatong.activity.SureOrderActivityTest.addAddress;
+import static com.zenteto.yikatong.activity.SureOrderActivityTest.addresses;
 import static com.zenteto.yikatong.activity.SureOrderActivityTest.later;
-import static com.zenteto.yikatong.activity.SureOrderActivityTest.post;
 import static com.zenteto.yikatong.activity.SureOrderActivityTest.row;
+import static com.zenteto.yikatong.activity.SureOrderActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,11 +55,7 @@ public class AddressActivityTest {
     }
 
     private static String name(ListView list, int position) {
-        return ((TextView) row(list, position).findViewById(R.id.cart_name_tv)).getText().toString();
-    }
-
-    private static List<AddressListBean.DataBean> stored() {
-        return new Gson().fromJson(post("api/address/index", ""), AddressListBean.class).getData();
+        return text(row(list, position), R.id.cart_name_tv);
     }
 
     @Test
@@ -72,7 +64,7 @@ public class AddressActivityTest {
             addAddress("收件人" + i);
         }
         AddressActivity activity = open(AddressActivity.class, new Intent().putExtra("flag", "personalfragment"));
-        assertEquals("地址管理", ((TextView) activity.findViewById(R.id.public_title)).getText().toString());
+        assertEquals("地址管理", text(activity, R.id.public_title));
         ListView list = list(activity);
         assertEquals(11, list.getCount());
         ((PullToRefreshListView) activity.findViewById(R.id.address_lv)).simulatePull(true);
@@ -84,14 +76,14 @@ public class AddressActivityTest {
         TestServer.click(row(list, 3).findViewById(R.id.cart_default_cb));
         TestServer.await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(((CheckBox) row(list, 1).findViewById(R.id.cart_default_cb)).isChecked());
-        assertEquals("收件人2", stored().get(0).getName());
-        assertEquals(1, stored().get(0).getIs_default());
+        assertEquals("收件人2", addresses().get(0).getName());
+        assertEquals(1, addresses().get(0).getIs_default());
 
         TestServer.click(row(list, 2).findViewById(R.id.cart_delete_bt));
         TestServer.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(11, list.getCount());
         assertEquals("收件人2", name(list, 2));
-        assertEquals(10, stored().size());
+        assertEquals(10, addresses().size());
 
         TestServer.click(row(list, 1).findViewById(R.id.cart_edit_bt));
         Intent edit = shadowOf(activity).getNextStartedActivity();
@@ -106,7 +98,7 @@ public class AddressActivityTest {
         Intent add = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddressManageActivity.class.getName(), add.getComponent().getClassName());
         AddressManageActivity form = open(AddressManageActivity.class, add);
-        assertEquals("添加收货地址", ((TextView) form.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("添加收货地址", text(form, R.id.title_tv));
         TestServer.click(form.findViewById(R.id.sure_tv));
         assertEquals(form.getString(R.string.input_name4), ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.name_et)).setText("孙七");
@@ -120,7 +112,7 @@ public class AddressActivityTest {
         ((ListView) columns.getChildAt(0)).performItemClick(null, 1, 1);
         ((ListView) columns.getChildAt(2)).performItemClick(null, 1, 1);
         TestServer.click(picker.getButton(AlertDialog.BUTTON_POSITIVE));
-        assertEquals("浙江省-杭州市-西湖区", ((TextView) form.findViewById(R.id.address_tv)).getText().toString());
+        assertEquals("浙江省-杭州市-西湖区", text(form, R.id.address_tv));
         ((EditText) form.findViewById(R.id.address_et)).setText("文三路5号");
         TestServer.click(form.findViewById(R.id.cb_shipping));
         TestServer.click(form.findViewById(R.id.sure_tv));
@@ -131,15 +123,15 @@ public class AddressActivityTest {
         assertEquals("330106", sent.get("district_id"));
         assertEquals("1", sent.get("is_default"));
 
-        AddressListBean.DataBean saved = stored().get(0);
+        AddressListBean.DataBean saved = addresses().get(0);
         form = open(AddressManageActivity.class, new Intent().putExtra("flag", "edit").putExtra("data", saved));
-        assertEquals("浙江省-杭州市-西湖区", ((TextView) form.findViewById(R.id.address_tv)).getText().toString());
+        assertEquals("浙江省-杭州市-西湖区", text(form, R.id.address_tv));
         ((EditText) form.findViewById(R.id.name_et)).setText("孙八");
         TestServer.click(form.findViewById(R.id.sure_tv));
         TestServer.await(form::isFinishing);
         assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("孙八", stored().get(0).getName());
-        assertEquals("西湖区", stored().get(0).getDistrict_id_text());
+        assertEquals("孙八", addresses().get(0).getName());
+        assertEquals("西湖区", addresses().get(0).getDistrict_id_text());
     }
 
     @Test

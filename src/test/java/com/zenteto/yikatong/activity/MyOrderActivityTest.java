@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenteto.yikatong.R;
 import com.zenteto.yikatong.TestServer;
@@ -30,6 +29,7 @@ import static com.zenteto.yikatong.activity.SureOrderActivityTest.addAddress;
 import static com.zenteto.yikatong.activity.SureOrderActivityTest.enterPayPassword;
 import static com.zenteto.yikatong.activity.SureOrderActivityTest.post;
 import static com.zenteto.yikatong.activity.SureOrderActivityTest.row;
+import static com.zenteto.yikatong.activity.SureOrderActivityTest.text;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,10 +65,6 @@ public class MyOrderActivityTest {
 
     private static ListView list(MyOrderActivity activity, int tab) {
         return (ListView) ((ViewGroup) page(activity, tab).getView().findViewById(R.id.all_lv)).getChildAt(0);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

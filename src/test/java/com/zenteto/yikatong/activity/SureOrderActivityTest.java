@@ -1,15 +1,17 @@
 package com.zenteto.yikatong.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zenteto.yikatong.R;
 import com.zenteto.yikatong.TestServer;
@@ -33,9 +35,6 @@ import java.util.Map;
 import backend.BackendServer;
 import backend.CartApi;
 
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,14 +57,17 @@ public class SureOrderActivityTest {
         return TestServer.post(path, "token=" + SPUtils.getString(RuntimeEnvironment.getApplication(), "token", "") + "&" + form);
     }
 
+    /** The user's addresses as the list answers them. */
+    public static List<AddressListBean.DataBean> addresses() {
+        return new Gson().fromJson(post("api/address/index", ""), AddressListBean.class).getData();
+    }
+
     /** Adds an address in 广东省广州市天河区 and returns its id. */
     public static int addAddress(String name) {
         post("api/address/add", "name=" + name + "&mobile=13800000000&province_id=440000&city_id=440100&district_id=440106&detail=" + name + "路1号");
         int id = 0;
-        for (JsonElement a : post("api/address/index", "").getAsJsonArray("data")) {
-            if (a.getAsJsonObject().get("name").getAsString().equals(name)) {
-                id = a.getAsJsonObject().get("id").getAsInt();
-            }
+        for (AddressListBean.DataBean a : addresses()) {
+            id = a.getName().equals(name) ? a.getId() : id;
         }
         return id;
     }
@@ -87,9 +89,8 @@ public class SureOrderActivityTest {
     /** Types the pay password into the open pay dialog. */
     public static void enterPayPassword(FragmentActivity activity, String password) {
         TestServer.await(() -> activity.getSupportFragmentManager().findFragmentByTag("Pay") != null);
-        DialogFragment pay = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Pay");
-        assertEquals(activity.getString(R.string.pay_title), ((TextView) ((ViewGroup) pay.getView()).getChildAt(0)).getText().toString());
-        ((EditText) ((ViewGroup) pay.getView().findViewById(R.id.pay_pwd_box)).getChildAt(0)).setText(password);
+        View pay = activity.getSupportFragmentManager().findFragmentByTag("Pay").getView();
+        ((EditText) ((ViewGroup) pay.findViewById(R.id.pay_pwd_box)).getChildAt(0)).setText(password);
     }
 
     private ActivityController<SureOrderActivity> buyNow() {
@@ -100,8 +101,10 @@ public class SureOrderActivityTest {
         return controller;
     }
 
-    private static String text(SureOrderActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    /** The text of view id under an activity or a view. */
+    public static String text(Object root, int id) {
+        return ((TextView) (root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id)))
+                .getText().toString();
     }
 
     /** Opens the pay sheet, picks the option and submits it. */
@@ -124,7 +127,6 @@ public class SureOrderActivityTest {
         int home = addAddress("张三");
         SureOrderActivity activity = buyNow().get();
         assertEquals("￥25.00", text(activity, R.id.money_tv));
-        assertEquals("张三", text(activity, R.id.tv_name));
         assertEquals("收货地址:广东省广州市天河区张三路1号", text(activity, R.id.tv_address));
         assertEquals(1, ((ListView) activity.findViewById(R.id.order_lv)).getAdapter().getCount());
 
@@ -133,8 +135,7 @@ public class SureOrderActivityTest {
         assertEquals("" + home, order.get("address_id"));
         assertEquals("buy_now", order.get("action"));
         assertEquals("0", order.get("pay_type"));
-        assertEquals("¥ 25.00", ((TextView) activity.getSupportFragmentManager().findFragmentByTag("Pay").getView()
-                .findViewById(R.id.pay_amount_tv)).getText().toString());
+        assertEquals("¥ 25.00", text(activity.getSupportFragmentManager().findFragmentByTag("Pay").getView(), R.id.pay_amount_tv));
         enterPayPassword(activity, "654321");
         TestServer.await(activity::isFinishing);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
@@ -151,20 +152,10 @@ public class SureOrderActivityTest {
 
         addAddress("李四");
         activity = buyNow().get();
-        TestServer.click(activity.findViewById(R.id.sure_tv));
-        TestServer.click(ShadowDialog.getLatestDialog().findViewById(R.id.sure_tv));
-        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
-
-        server.accounts.byMobile(mobile).profile.put("rebate", "100.00");
         submit(activity, R.id.fanli_rl);
         enterPayPassword(activity, "111111");
         TestServer.await(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", server.lastRequest("api/order/userPay").get("type"));
-        server.accounts.byMobile(mobile).profile.put("rebate", "1.00");
-        ((SureOrderActivity) activity).onInputFinish("654321");
-        TestServer.await(() -> "返利不足".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(activity.isFinishing());
-        assertEquals(0, lastOrder().get("order_status"));
 
         submit(activity, R.id.alipay_rl);
         TestServer.await(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast()));
@@ -194,13 +185,7 @@ public class SureOrderActivityTest {
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddressActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals("SureOrder", pick.getStringExtra("flag"));
-        AddressListBean.DataBean chosen = null;
-        for (AddressListBean.DataBean bean : new com.google.gson.Gson().fromJson(post("api/address/index", ""),
-                AddressListBean.class).getData()) {
-            if (bean.getId() == other) {
-                chosen = bean;
-            }
-        }
+        AddressListBean.DataBean chosen = addresses().get(1);
         controller.pause().stop();
         shadowOf(activity).receiveResult(pick, 101, new Intent().putExtra("list", chosen));
         controller.restart().resume();

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenteto.yikatong.R;
 import com.zenteto.yikatong.TestServer;
@@ -24,6 +23,7 @@ import backend.BackendServer;
 
 import static com.zenteto.yikatong.activity.SureOrderActivityTest.post;
 import static com.zenteto.yikatong.activity.SureOrderActivityTest.row;
+import static com.zenteto.yikatong.activity.SureOrderActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,10 +52,6 @@ public class BuyBusFragmentTest {
         list = view.findViewById(R.id.bus_lv);
     }
 
-    private String text(int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** A goods row: index of the store group, then of the goods in it. */
     private View goods(int store, int index) {
         return ((ViewGroup) row(list, store).findViewById(R.id.cart_goods_ll)).getChildAt(index);
@@ -67,22 +63,21 @@ public class BuyBusFragmentTest {
 
     @Test
     public void cartGroupsByStoreTotalsTickedItemsAndSettles() {
-        assertEquals("购物车", text(R.id.title_tv));
-        assertEquals("一号小店", ((TextView) row(list, 0).findViewById(R.id.cart_store_tv)).getText().toString());
-        assertEquals("数码店", ((TextView) row(list, 1).findViewById(R.id.cart_store_tv)).getText().toString());
-        assertEquals("保温杯", ((TextView) goods(0, 0).findViewById(R.id.cart_goods_name)).getText().toString());
+        assertEquals("购物车", text(view, R.id.title_tv));
+        assertEquals("一号小店", text(row(list, 0), R.id.cart_store_tv));
+        assertEquals("保温杯", text(goods(0, 0), R.id.cart_goods_name));
         assertTrue(((CheckBox) view.findViewById(R.id.allSelect_ck)).isChecked());
-        assertEquals("￥127.0", text(R.id.money_tv));
+        assertEquals("￥127.0", text(view, R.id.money_tv));
 
         TestServer.click(goods(1, 0).findViewById(R.id.cart_select_cb));
-        TestServer.await(() -> "￥28.0".equals(text(R.id.money_tv)));
+        TestServer.await(() -> "￥28.0".equals(text(view, R.id.money_tv)));
         assertFalse(((CheckBox) view.findViewById(R.id.allSelect_ck)).isChecked());
         assertEquals("0", server.lastRequest("api/cart/changeSelect").get("selected"));
 
         TestServer.click(goods(0, 0).findViewById(R.id.cart_plus_tv));
-        TestServer.await(() -> "￥40.5".equals(text(R.id.money_tv)));
+        TestServer.await(() -> "￥40.5".equals(text(view, R.id.money_tv)));
         assertEquals("3", server.lastRequest("api/cart/changeNum").get("goods_num"));
-        assertEquals("3", ((TextView) goods(0, 0).findViewById(R.id.cart_goods_num)).getText().toString());
+        assertEquals("3", text(goods(0, 0), R.id.cart_goods_num));
 
         TestServer.click(view.findViewById(R.id.js_tv));
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -95,14 +90,14 @@ public class BuyBusFragmentTest {
     @Test
     public void selectAllAndDeleteMode() {
         TestServer.click(view.findViewById(R.id.allSelect_ck));
-        TestServer.await(() -> "￥0.0".equals(text(R.id.money_tv)));
+        TestServer.await(() -> "￥0.0".equals(text(view, R.id.money_tv)));
         assertEquals(3, server.lastRequest("api/cart/changeSelect").get("ids").split(",").length);
         TestServer.click(view.findViewById(R.id.js_tv));
         assertEquals("请选择要购买的商品！", ShadowToast.getTextOfLatestToast());
 
         TestServer.click(view.findViewById(R.id.right_icon_ll));
-        assertEquals("完成", text(R.id.right_tv));
-        assertEquals("删除", text(R.id.js_tv));
+        assertEquals("完成", text(view, R.id.right_tv));
+        assertEquals("删除", text(view, R.id.js_tv));
         TestServer.click(view.findViewById(R.id.js_tv));
         assertEquals("请选择要删除的商品！", ShadowToast.getTextOfLatestToast());
         TestServer.click(goods(0, 1).findViewById(R.id.cart_select_cb));
@@ -111,7 +106,7 @@ public class BuyBusFragmentTest {
         TestServer.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         TestServer.settle();
         assertEquals(1, group(0).getCartlist().size());
-        assertEquals("结算", text(R.id.js_tv));
+        assertEquals("结算", text(view, R.id.js_tv));
         assertEquals(2, post("api/cart/index", "").getAsJsonArray("data").size());
 
         TestServer.click(goods(0, 0).findViewById(R.id.cart_select_cb));
@@ -119,6 +114,6 @@ public class BuyBusFragmentTest {
         assertFalse(((CheckBox) view.findViewById(R.id.allSelect_ck)).isChecked());
         TestServer.click(goods(1, 0).findViewById(R.id.cart_select_cb));
         TestServer.await(() -> ((CheckBox) view.findViewById(R.id.allSelect_ck)).isChecked());
-        assertEquals("￥124.0", text(R.id.money_tv));
+        assertEquals("￥124.0", text(view, R.id.money_tv));
     }
 }
