@@ -2,7 +2,6 @@ package com.zenteto.yikatong.activity;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BargrainDetailsActivityTest {
 
-    private static final String MAIN = "com.zenteto.yikatong.activity.MainActivity";
     private BackendServer server;
     private BargrainDetailsActivity activity;
 
@@ -102,13 +100,9 @@ public class BargrainDetailsActivityTest {
         TestServer.click(activity.findViewById(R.id.qkj_tv));
         assertEquals("分享取消", ShadowToast.getTextOfLatestToast());
 
-        ActivityInfo main = new ActivityInfo();
-        main.name = MAIN;
-        main.packageName = activity.getPackageName();
-        shadowOf(activity.getPackageManager()).addOrUpdateActivity(main);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-        assertEquals(new ComponentName(activity, MAIN),
+        assertEquals(new ComponentName(activity, MainActivity.class),
                 shadowOf(activity).getNextStartedActivity().getComponent());
     }
 

@@ -1,5 +1,6 @@
 package com.zenteto.yikatong.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -22,10 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
+import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -51,12 +53,32 @@ public class MainActivityTest {
     private Fragment shown() {
         Fragment visible = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (!fragment.isHidden()) {
+            if (fragment.getId() == R.id.frameLayout && !fragment.isHidden()) {
                 assertNull("one tab at a time", visible);
                 visible = fragment;
             }
         }
         return visible;
+    }
+
+    /** The update dialog, or null when none was shown. */
+    private static Dialog updateDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.sure) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** The ACTION_VIEW intent the screen started, or null. */
+    private Intent viewIntent() {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_VIEW.equals(next.getAction())) {
+                return next;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -75,29 +97,39 @@ public class MainActivityTest {
         assertSame(taobao, shown());
         TestServer.click(activity.findViewById(R.id.kj_btn));
         assertTrue(shown() instanceof BargainFragment);
-        assertEquals(5, activity.getSupportFragmentManager().getFragments().size());
+        int added = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            added += fragment.getId() == R.id.frameLayout ? 1 : 0;
+        }
+        assertEquals(5, added);
     }
 
     @Test
     public void anotherVersionOffersTheDownload() {
         start("0.9");
-        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.content);
-        assertEquals("有新版本", content.getText().toString());
-        TestServer.click(ShadowDialog.getLatestDialog().findViewById(R.id.sure));
-        Intent view = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(TestServer.get().lastRequest("api/index/version") != null, true);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = updateDialog();
+        assertEquals("有新版本", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
+        TestServer.click(dialog.findViewById(R.id.sure));
+        Intent view = viewIntent();
+        assertEquals(BackendServer.data("version.json").getAsJsonObject().get("url").getAsString(),
+                view.getDataString());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void laterClosesTheDialog() {
+        start("0.9");
+        Dialog dialog = updateDialog();
+        TestServer.click(dialog.findViewById(R.id.cancel));
+        assertFalse(dialog.isShowing());
+        assertNull(viewIntent());
     }
 
     @Test
     public void theSameVersionShowsNoDialogAndBackTwiceCloses() {
         start("1.0");
-        List<?> dialogs = ShadowDialog.getShownDialogs();
-        for (Object dialog : dialogs) {
-            assertFalse(((android.app.Dialog) dialog).findViewById(R.id.sure) != null
-                    && ((android.app.Dialog) dialog).isShowing());
-        }
+        assertNotNull(TestServer.get().lastRequest("api/index/version"));
+        assertNull(updateDialog());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再点一次退出程序！", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
