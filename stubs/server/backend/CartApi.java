@@ -319,6 +319,10 @@ public class CartApi {
                 return order;
             }
         }
+        Map<String, Object> order = WalletApi.order(user, orderSn);
+        if (order != null && order.get("order_status").equals(0)) {
+            return order;
+        }
         throw new BackendServer.Refused("订单不存在");
     }
 

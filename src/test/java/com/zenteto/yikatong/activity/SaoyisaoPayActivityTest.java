@@ -93,7 +93,8 @@ public class SaoyisaoPayActivityTest {
 
     @Test
     public void storeCodePaysByChosenWay() {
-        TestServer.signIn();
+        Map<String, Object> profile = server.accounts.byMobile(TestServer.signIn()).profile;
+        profile.put("user_money", "50.00");
         open(STORE);
         assertEquals("扫码付款", text(activity, R.id.title_tv));
         assertEquals("小店", text(activity, R.id.name_tv));
@@ -106,6 +107,8 @@ public class SaoyisaoPayActivityTest {
         assertEquals("654321", paid.get("pay_pwd"));
         assertEquals("0", paid.get("type"));
         assertEquals("1", paid.get("source"));
+        TestServer.await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("30.00", profile.get("user_money"));
 
         choose(3);
         pay("8");
