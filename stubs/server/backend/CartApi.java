@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in: cart, addresses, orders and payment. Goods are read from
- * stubs/data/cart/goods.json and areas from stubs/data/areas.json; each user's cart, addresses and
+ * stubs/data/home/goods.json and areas from stubs/data/areas.json; each user's cart, addresses and
  * orders are kept in memory.
  */
 package backend;
@@ -223,23 +223,33 @@ public class CartApi {
         return num;
     }
 
-    /** A cart line of the goods_id, goods_num and spec_key of the request. */
+    /** A cart line of the goods_id, goods_num and spec_key of the request, from the home catalogue. */
     private static Map<String, Object> goodsItem(BackendServer.Request r) {
-        for (JsonElement element : BackendServer.data("cart/goods.json").getAsJsonArray()) {
+        for (JsonElement element : BackendServer.data("home/goods.json").getAsJsonArray()) {
             JsonObject goods = element.getAsJsonObject();
             if (goods.get("id").getAsString().equals(r.get("goods_id"))) {
+                JsonElement specPrice = goods.getAsJsonObject("spec_price").get(r.get("spec_key"));
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("goods_id", goods.get("id").getAsInt());
                 item.put("spec_key", r.get("spec_key"));
-                item.put("goods_name", goods.get("goods_name").getAsString());
+                item.put("goods_name", goods.get("name").getAsString());
                 item.put("cover", goods.get("cover").getAsString());
-                item.put("price", goods.get("price").getAsString());
+                item.put("price", (specPrice != null ? specPrice : goods.get("shop_price")).getAsString());
                 item.put("goods_num", count(r));
-                item.put("store", goods.get("store").getAsString());
+                item.put("store", storeName(goods.get("store_id").getAsString()));
                 return item;
             }
         }
         throw new BackendServer.Refused("商品不存在");
+    }
+
+    private static String storeName(String id) {
+        for (JsonElement store : BackendServer.data("home/stores.json").getAsJsonArray()) {
+            if (store.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return store.getAsJsonObject().get("name").getAsString();
+            }
+        }
+        throw new BackendServer.Refused("店铺不存在");
     }
 
     private static String amount(List<Map<String, Object>> items) {
