@@ -51,7 +51,7 @@ public class GoodsListActivityTest {
         assertEquals("保温杯", goods(grid, 0));
 
         types.performItemClick(null, 1, 1);
-        TestServer.await(() -> "帆布包".equals(goods(grid, 0)));
+        TestServer.await(() -> grid.getAdapter().getCount() > 0 && "帆布包".equals(goods(grid, 0)));
         assertEquals("12", server.lastRequest("api/goods/index").get("category_id"));
         assertFalse(types.getAdapter().getView(0, null, types).isSelected());
         assertTrue(types.getAdapter().getView(1, null, types).isSelected());
