@@ -20,8 +20,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -50,6 +52,12 @@ public class BackendServer {
         public String get(String name) {
             String value = fields.get(name);
             return value == null ? "" : value;
+        }
+
+        /** The part of a list that the offset and limit fields ask for. */
+        public <T> List<T> page(List<T> all, int defaultLimit) {
+            int from = Math.min(Math.max(getInt("offset", 0), 0), all.size());
+            return new ArrayList<>(all.subList(from, Math.min(from + Math.max(getInt("limit", defaultLimit), 0), all.size())));
         }
 
         public int getInt(String name, int def) {
@@ -103,6 +111,13 @@ public class BackendServer {
         } catch (IOException e) {
             throw new IllegalStateException("data file " + name, e);
         }
+    }
+
+    /** The entries of a data file that holds a list. */
+    public static List<JsonElement> dataList(String name) {
+        List<JsonElement> list = new ArrayList<>();
+        data(name).getAsJsonArray().forEach(list::add);
+        return list;
     }
 
     public static Map<String, Object> answer(int code, String msg, Object data) {

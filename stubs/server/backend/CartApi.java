@@ -119,7 +119,7 @@ public class CartApi {
         route(server, "api/address/index", r -> {
             List<Map<String, Object>> list = new ArrayList<>(of(ADDRESSES, server.accounts.user(r)));
             list.sort(Comparator.comparing(a -> -(int) a.get("is_default")));
-            return BackendServer.ok(page(list, r));
+            return BackendServer.ok(r.page(list, list.size()));
         });
         route(server, "api/address/add", r -> {
             boolean legacy = r.fields.containsKey("province");
@@ -173,7 +173,7 @@ public class CartApi {
                     list.add(0, order);
                 }
             }
-            return BackendServer.ok(page(list, r));
+            return BackendServer.ok(r.page(list, list.size()));
         });
         route(server, "api/order/cancel", r -> step(server, r, 0, 4, "该订单不能取消"));
         route(server, "api/order/orderConfirm", r -> step(server, r, 2, 3, "该订单不能确认收货"));
@@ -208,11 +208,6 @@ public class CartApi {
             }
         }
         throw new BackendServer.Refused(missing);
-    }
-
-    private static List<Map<String, Object>> page(List<Map<String, Object>> list, BackendServer.Request r) {
-        int from = Math.min(r.getInt("offset", 0), list.size());
-        return list.subList(from, Math.min(from + r.getInt("limit", list.size()), list.size()));
     }
 
     private static int count(BackendServer.Request r) {

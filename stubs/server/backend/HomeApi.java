@@ -50,7 +50,7 @@ class HomeApi {
                     found.add(summary(o));
                 }
             }
-            return BackendServer.ok(page(found, r));
+            return BackendServer.ok(r.page(found, 10));
         });
         server.route("api/goods/topCategory", r -> BackendServer.ok(children("0")));
         server.route("api/goods/getChildCategory", r -> BackendServer.ok(children(r.get("category_id"))));
@@ -82,7 +82,7 @@ class HomeApi {
                     found.add(o);
                 }
             }
-            return BackendServer.ok(page(found, r));
+            return BackendServer.ok(r.page(found, 10));
         });
         server.route("api/store/detail", r -> {
             JsonObject store = find("stores", r.get("store_id"));
@@ -102,7 +102,7 @@ class HomeApi {
         });
         server.route("api/help/index", r -> {
             synchronized (helps) {
-                return BackendServer.ok(page(new ArrayList<Object>(helps), r));
+                return BackendServer.ok(r.page(new ArrayList<Object>(helps), 10));
             }
         });
         server.route("api/help/add", r -> {
@@ -202,11 +202,6 @@ class HomeApi {
             s.add(key, goods.get(key));
         }
         return s;
-    }
-
-    private static List<Object> page(List<Object> all, BackendServer.Request r) {
-        int from = Math.min(Math.max(r.getInt("offset", 0), 0), all.size());
-        return all.subList(from, Math.min(from + Math.max(r.getInt("limit", 10), 0), all.size()));
     }
 
     private static String now() {

@@ -29,13 +29,7 @@ class PersonalApi {
 
         server.route("api/message", r -> {
             server.accounts.user(r);
-            JsonArray all = BackendServer.data("personal/messages.json").getAsJsonArray();
-            List<JsonElement> page = new ArrayList<>();
-            int offset = r.getInt("offset", 0);
-            for (int i = offset; i < all.size() && i < offset + r.getInt("limit", 20); i++) {
-                page.add(all.get(i));
-            }
-            return BackendServer.ok(page);
+            return BackendServer.ok(r.page(BackendServer.dataList("personal/messages.json"), 20));
         });
         server.route("api/poster", r -> {
             server.accounts.user(r);

@@ -7,7 +7,6 @@ package backend;
 
 import backend.Accounts.Account;
 
-import com.google.gson.JsonArray;
 
 import java.math.BigDecimal;
 import java.util.LinkedHashMap;
@@ -50,13 +49,7 @@ class WalletApi {
         for (String log : new String[]{"rebateLog", "moneyLog", "taobaoCommission"}) {
             server.route("api/" + log, r -> {
                 accounts.user(r);
-                JsonArray all = BackendServer.data("wallet/" + log + ".json").getAsJsonArray();
-                JsonArray page = new JsonArray();
-                int offset = r.getInt("offset", 0);
-                for (int i = offset; i < Math.min(all.size(), offset + r.getInt("limit", 20)); i++) {
-                    page.add(all.get(i));
-                }
-                return BackendServer.ok(page);
+                return BackendServer.ok(r.page(BackendServer.dataList("wallet/" + log + ".json"), 20));
             });
         }
         server.route("api/consumeList", r -> {

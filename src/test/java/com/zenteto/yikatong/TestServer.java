@@ -135,7 +135,8 @@ public final class TestServer {
 
     public static JsonObject post(String path, String form) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(get() == null ? null : Constants.IP + path).openConnection();
+            get();
+            HttpURLConnection connection = (HttpURLConnection) new URL(Constants.IP + path).openConnection();
             connection.setDoOutput(true);
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(form.getBytes(StandardCharsets.UTF_8));

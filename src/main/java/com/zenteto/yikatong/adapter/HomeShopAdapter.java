@@ -13,21 +13,20 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.zenteto.yikatong.R;
-import com.zenteto.yikatong.bean.HomeDataBean;
 import com.zenteto.yikatong.httpconfig.Constants;
 import com.zenteto.yikatong.utils.AutoUtils;
 
 import java.util.List;
 
 /**
- * 首页推荐商品：图片、名称、销量、价格。
+ * 商品格子（首页推荐、商品列表）：图片、名称、销量、价格。
  */
 public class HomeShopAdapter extends BaseAdapter {
 
-    private List<HomeDataBean.DataBean.RecGoodsBean> mList;
+    private List<? extends RecommendGoodsBean.DataBean> mList;
     private Activity mContext;
 
-    public HomeShopAdapter(List<HomeDataBean.DataBean.RecGoodsBean> mList, Activity mContext) {
+    public HomeShopAdapter(List<? extends RecommendGoodsBean.DataBean> mList, Activity mContext) {
         this.mList = mList;
         this.mContext = mContext;
     }
@@ -57,7 +56,7 @@ public class HomeShopAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        HomeDataBean.DataBean.RecGoodsBean goods = mList.get(position);
+        RecommendGoodsBean.DataBean goods = mList.get(position);
         viewHolder.homeShopName.setText(goods.getName());
         viewHolder.homeShopNum.setText(String.valueOf(goods.getSales_count()));
         viewHolder.homeShopMoney.setText(goods.getShop_price());

@@ -13,14 +13,14 @@ import com.zenteto.yikatong.bean.ShouZhiDetailsBean;
 import java.util.List;
 
 /**
- * 收支/消费明细：每行显示说明、时间和金额。
+ * 明细列表（收支、消费、淘宝返佣、交易记录）：每行显示说明、时间和金额。
  */
 public class ShouZhiDetailsAdapter extends BaseAdapter {
 
-    private List<ShouZhiDetailsBean.DataBean> mList;
+    private List<? extends ShouZhiDetailsBean.DataBean> mList;
     private Activity mContext;
 
-    public ShouZhiDetailsAdapter(List<ShouZhiDetailsBean.DataBean> mList, Activity mContext) {
+    public ShouZhiDetailsAdapter(List<? extends ShouZhiDetailsBean.DataBean> mList, Activity mContext) {
         this.mList = mList;
         this.mContext = mContext;
     }
@@ -42,18 +42,13 @@ public class ShouZhiDetailsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ShouZhiDetailsBean.DataBean bean = mList.get(position);
-        return row(mContext, convertView, parent, bean.getMemo(), bean.getCreated_at(), bean.getMoney());
-    }
-
-    /** 明细行（三个明细列表共用 wallet_item_log） */
-    static View row(Activity context, View convertView, ViewGroup parent, String memo, String time, String money) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.wallet_item_log, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.wallet_item_log, parent, false);
         }
-        ((TextView) convertView.findViewById(R.id.wallet_memo)).setText(memo);
-        ((TextView) convertView.findViewById(R.id.wallet_time)).setText(time);
-        ((TextView) convertView.findViewById(R.id.wallet_money)).setText(money);
+        ShouZhiDetailsBean.DataBean bean = mList.get(position);
+        ((TextView) convertView.findViewById(R.id.wallet_memo)).setText(bean.getMemo());
+        ((TextView) convertView.findViewById(R.id.wallet_time)).setText(bean.getCreated_at());
+        ((TextView) convertView.findViewById(R.id.wallet_money)).setText(bean.getMoney());
         return convertView;
     }
 }

@@ -18,21 +18,6 @@ public class RecordListBean {
         return data;
     }
 
-    public static class DataBean {
-        private String memo;
-        private String money;
-        private String created_at;
-
-        public String getMemo() {
-            return memo;
-        }
-
-        public String getMoney() {
-            return money;
-        }
-
-        public String getCreated_at() {
-            return created_at;
-        }
+    public static class DataBean extends ShouZhiDetailsBean.DataBean {
     }
 }

@@ -1,5 +1,7 @@
 package com.zenteto.yikatong.bean;
 
+import com.zenteto.yikatong.adapter.RecommendGoodsBean;
+
 import java.util.List;
 
 /**
@@ -63,32 +65,7 @@ public class ShopDetailsBean {
             }
         }
 
-        public static class GoodslistBean {
-            private int id;
-            private String name;
-            private String cover;
-            private String shop_price;
-            private int sales_count;
-
-            public int getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getCover() {
-                return cover;
-            }
-
-            public String getShop_price() {
-                return shop_price;
-            }
-
-            public int getSales_count() {
-                return sales_count;
-            }
+        public static class GoodslistBean extends RecommendGoodsBean.DataBean {
         }
     }
 }
