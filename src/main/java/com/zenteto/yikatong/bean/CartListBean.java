@@ -38,36 +38,12 @@ public class CartListBean {
             }
         }
 
-        public static class CartlistBean {
+        public static class CartlistBean extends MyOrderBean.DataBean.GoodsBean {
             private int id;
-            private String goods_name;
-            private String cover;
-            private String price;
-            private int goods_num;
             private int selected;
 
             public int getId() {
                 return id;
-            }
-
-            public String getGoods_name() {
-                return goods_name;
-            }
-
-            public String getCover() {
-                return cover;
-            }
-
-            public String getPrice() {
-                return price;
-            }
-
-            public int getGoods_num() {
-                return goods_num;
-            }
-
-            public void setGoods_num(int goods_num) {
-                this.goods_num = goods_num;
             }
 
             public int getSelected() {

@@ -84,6 +84,10 @@ public class MyOrderBean {
             public int getGoods_num() {
                 return goods_num;
             }
+
+            public void setGoods_num(int goods_num) {
+                this.goods_num = goods_num;
+            }
         }
     }
 }

@@ -55,27 +55,7 @@ public class SureOrderBean {
                 }
             }
 
-            public static class CartlistBean {
-                private String goods_name;
-                private String cover;
-                private String price;
-                private int goods_num;
-
-                public String getGoods_name() {
-                    return goods_name;
-                }
-
-                public String getCover() {
-                    return cover;
-                }
-
-                public String getPrice() {
-                    return price;
-                }
-
-                public int getGoods_num() {
-                    return goods_num;
-                }
+            public static class CartlistBean extends MyOrderBean.DataBean.GoodsBean {
             }
         }
     }
