@@ -8,6 +8,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,6 +24,8 @@ public class Accounts {
         public String password;
         public String payPassword;
         public boolean deleted;
+        /** From stubs/data/accounts.json: a demo account, whose records start from stubs/data. */
+        public boolean seeded;
         public final Map<String, Object> profile = new LinkedHashMap<>();
 
         public String mobile() {
@@ -49,6 +53,7 @@ public class Accounts {
             Account account = create(fields);
             account.password = (String) fields.remove("password");
             account.payPassword = (String) fields.remove("paypwd");
+            account.seeded = true;
         }
     }
 
@@ -59,6 +64,7 @@ public class Accounts {
                 new TypeToken<Map<String, Object>>() {
                 }.getType()));
         account.profile.put("id", nextId++);
+        account.profile.put("created_at", HomeApi.now());
         account.profile.putAll(fields);
         byMobile.put(account.mobile(), account);
         return account;
@@ -80,6 +86,18 @@ public class Accounts {
             }
         }
         return null;
+    }
+
+    /** The accounts registered with this one's mobile as referrer (pcode), oldest first. */
+    public List<Account> team(Account referrer) {
+        List<Account> team = new ArrayList<>();
+        for (Account account : byMobile.values()) {
+            if (!account.deleted && referrer.mobile().equals(account.profile.get("pcode"))) {
+                team.add(account);
+            }
+        }
+        team.sort(Comparator.comparingInt(Account::id));
+        return team;
     }
 
     /** A token for the account, as api/login gives. */

@@ -92,12 +92,9 @@ public class CartApi {
             if (field == null) {
                 throw new BackendServer.Refused("请选择支付方式");
             }
-            BigDecimal left = new BigDecimal(String.valueOf(user.profile.get(field)))
-                    .subtract(new BigDecimal((String) order.get("order_amount")));
-            if (left.signum() < 0) {
-                throw new BackendServer.Refused(field.equals("rebate") ? "返利不足" : "余额不足");
-            }
-            user.profile.put(field, left.setScale(2).toPlainString());
+            String sn = (String) order.get("order_sn");
+            WalletApi.pay(user, field, new BigDecimal((String) order.get("order_amount")),
+                    sn.startsWith("KJ") ? "砍价订单支付" : sn.startsWith("SM") ? "扫码付款" : "订单支付");
             order.put("order_status", 1);
             return BackendServer.answer(1, "支付成功", null);
         });

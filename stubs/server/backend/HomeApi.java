@@ -169,7 +169,7 @@ class HomeApi {
     }
 
     /** The entry of a data list with the given id, or null. */
-    private static JsonObject find(String name, String id) {
+    static JsonObject find(String name, String id) {
         for (JsonElement e : list(name)) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return e.getAsJsonObject();
@@ -204,7 +204,7 @@ class HomeApi {
         return s;
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in: personal screens: messages, poster, team, vouchers, customer service, shop application.
- * Messages, poster, team, vouchers and contacts come from stubs/data/personal; bindings, uploads and
- * shop applications are kept in memory.
+ * Messages, poster, vouchers and contacts come from stubs/data/personal; the team is the accounts
+ * registered with the user as referrer; bindings, uploads and shop applications are kept in memory.
  */
 package backend;
 
@@ -36,8 +36,14 @@ class PersonalApi {
             return BackendServer.ok(BackendServer.data("personal/poster.json"));
         });
         server.route("api/team/index", r -> {
-            server.accounts.user(r);
-            JsonArray members = BackendServer.data("personal/team.json").getAsJsonArray();
+            JsonArray members = new JsonArray();
+            for (Accounts.Account account : server.accounts.team(server.accounts.user(r))) {
+                JsonObject member = new JsonObject();
+                for (String key : new String[]{"name", "avatar", "created_at"}) {
+                    member.addProperty(key, (String) account.profile.get(key));
+                }
+                members.add(member);
+            }
             JsonObject team = new JsonObject();
             team.addProperty("count", members.size());
             team.add("list", members);

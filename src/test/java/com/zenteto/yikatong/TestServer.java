@@ -116,20 +116,30 @@ public final class TestServer {
 
     /** Registers a new account through the stand-in's API, as the app does. */
     public static String register(String mobile, String password) {
+        return register(mobile, password, "Tester", "");
+    }
+
+    /** Registers a new account with a name and a referrer's mobile (pcode). */
+    public static String register(String mobile, String password, String name, String pcode) {
         post("api/sms", "phone=" + mobile);
-        post("api/register", "name=Tester&mobile=" + mobile + "&password=" + password + "&pcode=&code="
-                + get().accounts.smsCode(mobile));
+        post("api/register", "name=" + name + "&mobile=" + mobile + "&password=" + password + "&pcode=" + pcode
+                + "&code=" + get().accounts.smsCode(mobile));
         return mobile;
     }
 
-    /** Registers and signs in a new user; its token is stored where the app reads it. */
+    /** Registers and signs in a new user (pay password 654321). */
     public static String signIn() {
-        String mobile = register(newMobile(), "123456");
-        JsonObject data = post("api/login", "mobile=" + mobile + "&password=123456").getAsJsonObject("data");
+        String mobile = login(register(newMobile(), "123456"), "123456");
+        get().accounts.byMobile(mobile).payPassword = "654321";
+        return mobile;
+    }
+
+    /** Signs in an account; its token is stored where the app reads it. */
+    public static String login(String mobile, String password) {
+        JsonObject data = post("api/login", "mobile=" + mobile + "&password=" + password).getAsJsonObject("data");
         Context context = RuntimeEnvironment.getApplication();
         SPUtils.setString(context, "token", data.get("token").getAsString());
         SPUtils.setString(context, "user_id", data.getAsJsonObject("user").get("id").getAsString());
-        get().accounts.byMobile(mobile).payPassword = "654321";
         return mobile;
     }
 

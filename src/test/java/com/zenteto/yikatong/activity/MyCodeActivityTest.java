@@ -27,11 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyCodeActivityTest {
 
     private BackendServer server;
+    private String mobile;
 
     @Before
     public void setUp() {
         server = TestServer.get();
-        TestServer.signIn();
+        mobile = TestServer.signIn();
     }
 
     /** The address Glide was asked to load into the view. */
@@ -55,14 +56,17 @@ public class MyCodeActivityTest {
     }
 
     @Test
-    public void teamListsTheMembersAndTheirCount() {
+    public void teamListsTheUsersReferredByThisOne() {
+        String member = TestServer.register(TestServer.newMobile(), "123456", "队友", mobile);
+        TestServer.register(TestServer.newMobile(), "123456", "路人", "");
         MyTeamActivity activity = Robolectric.buildActivity(MyTeamActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TextView count = activity.findViewById(R.id.my_team_num);
-        TestServer.await(() -> "共2人".equals(count.getText().toString()));
+        TestServer.await(() -> "共1人".equals(count.getText().toString()));
         ListView list = MessageCenterActivityTest.inner(activity.findViewById(R.id.team_lv));
-        assertEquals(3, list.getAdapter().getCount());
-        assertEquals("张三|2026-11-20 12:00:00|", MessageCenterActivityTest.row(list, 1));
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("队友|" + server.accounts.byMobile(member).profile.get("created_at") + "|",
+                MessageCenterActivityTest.row(list, 1));
         assertEquals("我的团队", ((TextView) activity.findViewById(R.id.title_tv)).getText().toString());
     }
 }

@@ -52,7 +52,7 @@ public class MyOrderActivityTest {
         orders.get(1).put("order_status", 2);
     }
 
-    private static MyOrderActivity open(String flag) {
+    static MyOrderActivity open(String flag) {
         MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 MyOrderActivity.class).putExtra("flag", flag)).setup().get();
         TestServer.settle();
@@ -63,7 +63,7 @@ public class MyOrderActivityTest {
         return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + tab);
     }
 
-    private static ListView list(MyOrderActivity activity, int tab) {
+    static ListView list(MyOrderActivity activity, int tab) {
         return (ListView) ((ViewGroup) page(activity, tab).getView().findViewById(R.id.all_lv)).getChildAt(0);
     }
 

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SaoyisaoPayActivityTest {
 
-    private static final String STORE = "store&7&0&小店";
+    private static final String STORE = "store&1&0&一号小店";
     private BackendServer server;
     private ActivityController<SaoyisaoPayActivity> controller;
     private SaoyisaoPayActivity activity;
@@ -92,12 +92,12 @@ public class SaoyisaoPayActivityTest {
     }
 
     @Test
-    public void storeCodePaysByChosenWay() {
+    public void storeCodePaysAKnownStoreByChosenWay() {
         Map<String, Object> profile = server.accounts.byMobile(TestServer.signIn()).profile;
         profile.put("user_money", "50.00");
         open(STORE);
         assertEquals("扫码付款", text(activity, R.id.title_tv));
-        assertEquals("小店", text(activity, R.id.name_tv));
+        assertEquals("一号小店", text(activity, R.id.name_tv));
         assertEquals("立即付款", text(activity, R.id.pay_tv));
         pay("20");
         assertEquals("¥ 20", enterPayPassword(activity, "654321"));
@@ -122,7 +122,10 @@ public class SaoyisaoPayActivityTest {
         pay("7");
         assertEquals("7", reached("api/wechatpay/index").get("total_amount"));
         assertEquals("2", server.lastRequest("api/scan/addStoreScanOrder").get("pay_type"));
-        assertEquals("7", server.lastRequest("api/scan/addStoreScanOrder").get("store_id"));
+        assertEquals("1", server.lastRequest("api/scan/addStoreScanOrder").get("store_id"));
+        open("store&99&0&无名店");
+        pay("5");
+        TestServer.await(() -> "店铺不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
