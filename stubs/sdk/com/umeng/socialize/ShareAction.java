@@ -10,10 +10,13 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 /**
- * No share board or share service is rebuilt: open() reports the first platform of the display
- * list as started and then cancelled.
+ * No share board or share service is rebuilt: open() keeps the web page as the last one shared and
+ * reports the first platform of the display list as started and then cancelled.
  */
 public class ShareAction {
+
+    private static UMWeb sLastWeb;
+    private UMWeb mWeb;
 
     private SHARE_MEDIA[] mPlatforms = new SHARE_MEDIA[0];
     private UMShareListener mListener;
@@ -26,6 +29,7 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb web) {
+        mWeb = web;
         return this;
     }
 
@@ -39,7 +43,13 @@ public class ShareAction {
         return this;
     }
 
+    /** The web page of the last share opened. */
+    public static UMWeb lastWeb() {
+        return sLastWeb;
+    }
+
     public void open() {
+        sLastWeb = mWeb;
         if (mListener == null || mPlatforms.length == 0) {
             return;
         }

@@ -100,7 +100,7 @@ public class AddressActivityTest {
         AddressManageActivity form = open(AddressManageActivity.class, add);
         assertEquals("添加收货地址", text(form, R.id.title_tv));
         TestServer.click(form.findViewById(R.id.sure_tv));
-        assertEquals(form.getString(R.string.input_name4), ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.name_et)).setText("孙七");
         ((EditText) form.findViewById(R.id.mobile_et)).setText("13700000000");
         TestServer.click(form.findViewById(R.id.sure_tv));

@@ -2,10 +2,13 @@ package com.zenteto.yikatong.activity;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.umeng.socialize.ShareAction;
 import com.zenteto.yikatong.R;
 import com.zenteto.yikatong.TestServer;
 import com.zenteto.yikatong.utils.SPUtils;
@@ -92,18 +95,34 @@ public class BargrainDetailsActivityTest {
     }
 
     @Test
-    public void ownerSharesAndBackGoesToMain() {
-        open(launchAs("小红", "1"));
+    public void ownerSharesLinkAFriendCutsFromAndBackGoesToMain() {
+        String id = launchAs("小红", "1");
+        open(id);
+        BargrainDetailsActivity owner = activity;
         assertEquals(View.VISIBLE, activity.findViewById(R.id.qkj_tv).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.bkj_tv).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.user_ll).getVisibility());
         TestServer.click(activity.findViewById(R.id.qkj_tv));
         assertEquals("分享取消", ShadowToast.getTextOfLatestToast());
 
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
-        assertEquals(new ComponentName(activity, MainActivity.class),
-                shadowOf(activity).getNextStartedActivity().getComponent());
+        // The friend taps the shared link: Android resolves it to the activity that handles it.
+        Intent tap = new Intent(Intent.ACTION_VIEW, Uri.parse(ShareAction.lastWeb().toUrl()))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo handler = activity.getPackageManager().resolveActivity(tap, 0).activityInfo;
+        assertEquals(BargrainDetailsActivity.class.getName(), handler.name);
+        TestServer.signIn();
+        activity = Robolectric.buildActivity(BargrainDetailsActivity.class,
+                tap.setClassName(handler.packageName, handler.name)).setup().get();
+        TestServer.settle();
+        assertEquals(View.GONE, activity.findViewById(R.id.wkj_tv).getVisibility());
+        TestServer.click(activity.findViewById(R.id.bkj_tv));
+        TestServer.await(() -> text(R.id.tip_tv).startsWith("已砍价15.0元"));
+        assertEquals(id, server.lastRequest("api/bargain_follow/follow").get("bargain_launch_id"));
+
+        owner.onBackPressed();
+        assertTrue(owner.isFinishing());
+        assertEquals(new ComponentName(owner, MainActivity.class),
+                shadowOf(owner).getNextStartedActivity().getComponent());
     }
 
     @Test
