@@ -9,10 +9,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -58,7 +56,7 @@ class PersonalApi {
                     JsonObject bound = new JsonObject();
                     bound.add("code", ticket.get("code"));
                     bound.add("money", ticket.get("money"));
-                    bound.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                    bound.addProperty("created_at", HomeApi.now());
                     if (boundTickets.putIfAbsent(r.get("code"), bound) != null) {
                         throw new BackendServer.Refused("该代金券已被绑定");
                     }

@@ -52,9 +52,7 @@ class WalletApi {
             return BackendServer.ok(null);
         });
         for (String log : new String[]{"rebateLog", "moneyLog", "taobaoCommission"}) {
-            server.route("api/" + log, r -> {
-                return BackendServer.ok(r.page(records(accounts.user(r), log), 20));
-            });
+            server.route("api/" + log, r -> BackendServer.ok(r.page(records(accounts.user(r), log), 20)));
         }
         server.route("api/consumeList", r -> BackendServer.answer(200, "操作成功", records(accounts.user(r), "consumeList")));
         server.route("api/scan/addUserScanOrder", r -> {

@@ -82,17 +82,12 @@ public class MoneyRecordsTest {
         profile.put("user_money", "60.00");
         profile.put("rebate", "25.00");
         String payee = TestServer.register(TestServer.newMobile(), "123456");
-        TixianActivity tixian = Robolectric.buildActivity(TixianActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                TixianActivity.class).putExtra("card_num", "6222").putExtra("money", "60.00")
-                .putExtra("real_name", "张三").putExtra("bank_name", "工商银行")).setup().get();
+        TixianActivity tixian = TixianActivityTest.open();
         ((EditText) tixian.findViewById(R.id.money_et)).setText("20");
         TestServer.click(tixian.findViewById(R.id.sure_tv));
         TestServer.await(tixian::isFinishing);
         ZhuanZhangActivity transfer = Robolectric.buildActivity(ZhuanZhangActivity.class).setup().get();
-        ((EditText) transfer.findViewById(R.id.mobile_et)).setText(payee);
-        ((EditText) transfer.findViewById(R.id.money_et)).setText("10");
-        TestServer.click(transfer.findViewById(R.id.sure_tv));
-        enterPayPassword(transfer, "654321");
+        ZhuanZhangActivityTest.transfer(transfer, payee, "10", "654321");
         TestServer.await(transfer::isFinishing);
 
         checkPaged(XiaofeiDetailsActivity.class, "moneyLog", Arrays.asList("提现 -20.00"));

@@ -34,7 +34,12 @@ public class TixianActivityTest {
         server = TestServer.get();
         profile = server.accounts.byMobile(TestServer.signIn()).profile;
         profile.put("user_money", "60.00");
-        activity = Robolectric.buildActivity(TixianActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+        activity = open();
+    }
+
+    /** Opens the screen as TotalIncomeActivity does for a bound card 6222 (张三, 工商银行) and 60.00. */
+    static TixianActivity open() {
+        return Robolectric.buildActivity(TixianActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 TixianActivity.class).putExtra("card_num", "6222").putExtra("money", "60.00")
                 .putExtra("real_name", "张三").putExtra("bank_name", "工商银行")).setup().get();
     }

@@ -50,7 +50,7 @@ public class ZhuanZhangActivityTest {
         return shown;
     }
 
-    private void transfer(String mobile, String money, String password) {
+    static void transfer(ZhuanZhangActivity activity, String mobile, String money, String password) {
         ((EditText) activity.findViewById(R.id.mobile_et)).setText(mobile);
         ((EditText) activity.findViewById(R.id.money_et)).setText(money);
         TestServer.click(activity.findViewById(R.id.sure_tv));
@@ -59,7 +59,7 @@ public class ZhuanZhangActivityTest {
 
     @Test
     public void transferMovesRebateToPayee() {
-        transfer((String) payee.get("mobile"), "10.5", "654321");
+        transfer(activity, (String) payee.get("mobile"), "10.5", "654321");
         TestServer.await(() -> activity.isFinishing());
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertEquals("14.50", payer.get("rebate"));
@@ -68,11 +68,11 @@ public class ZhuanZhangActivityTest {
 
     @Test
     public void refusedTransferShowsServerMessage() {
-        transfer((String) payee.get("mobile"), "10", "111111");
+        transfer(activity, (String) payee.get("mobile"), "10", "111111");
         assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
-        transfer("13000000000", "10", "654321");
+        transfer(activity, "13000000000", "10", "654321");
         assertEquals("收款方不存在", ShadowToast.getTextOfLatestToast());
-        transfer((String) payee.get("mobile"), "25.01", "654321");
+        transfer(activity, (String) payee.get("mobile"), "25.01", "654321");
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals("25.00", payer.get("rebate"));
         assertEquals("0.00", payee.get("rebate"));
