@@ -142,7 +142,7 @@ public class AddressActivity extends BaseActivity implements AddressAdapter.Clic
         Map<String, String> map = new HashMap<>();
         map.put("limit", limit + "");
         map.put("offset", offset + "");
-        ApiManager.getInstence().getDailyService().address_index("Bearer" + SPUtils.getString(mInstance, "token", ""), map).enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstence().getDailyService().address_index("Bearer " + SPUtils.getString(mInstance, "token", ""), map).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -214,7 +214,7 @@ public class AddressActivity extends BaseActivity implements AddressAdapter.Clic
         Map<String, String> map = new HashMap<>();
         map.put("id", address_id);
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.load));
-        ApiManager.getInstence().getDailyService().address_del("Bearer" + SPUtils.getString(mInstance, "token", ""), map).enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstence().getDailyService().address_del("Bearer " + SPUtils.getString(mInstance, "token", ""), map).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ViewUtils.cancelLoadingDialog();
@@ -249,7 +249,7 @@ public class AddressActivity extends BaseActivity implements AddressAdapter.Clic
         map.put("id", address_id);
         map.put("is_default","1");
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.load));
-        ApiManager.getInstence().getDailyService().address_setDefault("Bearer"+SPUtils.getString(mInstance,"token",""),map).enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstence().getDailyService().address_setDefault("Bearer "+SPUtils.getString(mInstance,"token",""),map).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ViewUtils.cancelLoadingDialog();

@@ -198,7 +198,7 @@ public class AddressManageActivity extends BaseActivity {
         map.put("id", addressId);
         map.put("is_default", isDefault + "");
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.load));
-        ApiManager.getInstence().getDailyService().address_edit("Bearer" + SPUtils.getString(mInstance, "token", ""), map).enqueue(new retrofit2.Callback<ResponseBody>() {
+        ApiManager.getInstence().getDailyService().address_edit("Bearer " + SPUtils.getString(mInstance, "token", ""), map).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The dialog is dismissed before parsing, so it also closes when parsing throws.
@@ -244,7 +244,7 @@ public class AddressManageActivity extends BaseActivity {
         map.put("detail", addressDetails);
         map.put("is_default", isDefault + "");
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.load));
-        ApiManager.getInstence().getDailyService().address_add("Bearer" + SPUtils.getString(mInstance, "token", ""), map).enqueue(new retrofit2.Callback<ResponseBody>() {
+        ApiManager.getInstence().getDailyService().address_add("Bearer " + SPUtils.getString(mInstance, "token", ""), map).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ViewUtils.cancelLoadingDialog();

@@ -251,7 +251,7 @@ public class BargainSureOrderActivity extends BaseActivity implements PayPwdView
         map.put("bargain_launch_id", bargain_launch_id);
         // The form map takes only strings, so the int id is concatenated with "".
         map.put("address_id", addressId + "");
-        ApiManager.getInstence().getDailyService().launch_addOrder("Bearer" + SPUtils.getString(mInstance, "token", ""), map).enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstence().getDailyService().launch_addOrder("Bearer " + SPUtils.getString(mInstance, "token", ""), map).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -306,7 +306,7 @@ public class BargainSureOrderActivity extends BaseActivity implements PayPwdView
      */
     private void initOrder() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.load));
-        ApiManager.getInstence().getDailyService().confirmOrder("Bearer" + SPUtils.getString(mInstance, "token", ""), bargain_launch_id).enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstence().getDailyService().confirmOrder("Bearer " + SPUtils.getString(mInstance, "token", ""), bargain_launch_id).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -464,7 +464,7 @@ public class BargainSureOrderActivity extends BaseActivity implements PayPwdView
         Map<String, String> map = new HashMap<>();
         map.put("total_amount", order_amount);
         map.put("order_sn", order_id);
-        ApiManager.getInstence().getDailyService().wechatpay("Bearer" + SPUtils.getString(mInstance, "token", ""), map).enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstence().getDailyService().wechatpay("Bearer " + SPUtils.getString(mInstance, "token", ""), map).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -523,7 +523,7 @@ public class BargainSureOrderActivity extends BaseActivity implements PayPwdView
         Map<String, String> map = new HashMap<>();
         map.put("total_amount", order_amount);
         map.put("order_sn", order_id);
-        ApiManager.getInstence().getDailyService().alipay("Bearer" + SPUtils.getString(mInstance, "token", ""), map).enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstence().getDailyService().alipay("Bearer " + SPUtils.getString(mInstance, "token", ""), map).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

@@ -198,7 +198,7 @@ public class BargrainDetailsActivity extends BaseActivity {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.load));
         // On code 1 the details are reloaded so the helpers list and amounts show the new cut. The
         // server message is toasted for any code.
-        ApiManager.getInstence().getDailyService().launch_follow("Bearer" + SPUtils.getString(mInstance, "token", ""), bargain_launch_id)
+        ApiManager.getInstence().getDailyService().launch_follow("Bearer " + SPUtils.getString(mInstance, "token", ""), bargain_launch_id)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -230,7 +230,7 @@ public class BargrainDetailsActivity extends BaseActivity {
     private void initContent() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.load));
         // Only code 1 updates the views. Other codes leave the screen unchanged, with no message.
-        ApiManager.getInstence().getDailyService().launch_detail("Bearer" + SPUtils.getString(mInstance, "token", ""), bargain_launch_id)
+        ApiManager.getInstence().getDailyService().launch_detail("Bearer " + SPUtils.getString(mInstance, "token", ""), bargain_launch_id)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

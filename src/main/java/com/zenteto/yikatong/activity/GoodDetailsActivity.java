@@ -229,7 +229,7 @@ public class GoodDetailsActivity extends BaseActivity {
      * 商品海报
      */
     private void initPoster() {
-        Call<ResponseBody> call = ApiManager.getInstence().getDailyService().goods_poster("Bearer" + SPUtils.getString(mInstance, "token", ""), good_id);
+        Call<ResponseBody> call = ApiManager.getInstence().getDailyService().goods_poster("Bearer " + SPUtils.getString(mInstance, "token", ""), good_id);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -304,7 +304,7 @@ public class GoodDetailsActivity extends BaseActivity {
         map.put("goods_id", good_id);
         map.put("goods_num", good_num);
         map.put("spec_key", itemId);
-        Call<ResponseBody> call = ApiManager.getInstence().getDailyService().cart_add("Bearer" + SPUtils.getString(mInstance, "token", ""), map);
+        Call<ResponseBody> call = ApiManager.getInstence().getDailyService().cart_add("Bearer " + SPUtils.getString(mInstance, "token", ""), map);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

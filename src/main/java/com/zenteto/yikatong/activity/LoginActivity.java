@@ -141,7 +141,7 @@ public class LoginActivity extends CheckPermissionsActivity {
     }
 
     private void initBindJpushRegisterId(String token) {
-        ApiManager.getInstence().getDailyService().bindJpushRegisterId("Bearer" + token, MyApplication.registrationID).enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstence().getDailyService().bindJpushRegisterId("Bearer " + token, MyApplication.registrationID).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

@@ -186,7 +186,7 @@ public class SureOrderActivity extends BaseActivity implements PayPwdView.InputC
         // The cart confirm uses type "0" and the buy-now confirm uses type "9". Both call the same
         // confirmOrder endpoint.
         map.put("type", "0");
-        Call<ResponseBody> call = ApiManager.getInstence().getDailyService().confirmOrder("Bearer" + SPUtils.getString(mInstance, "token", ""), map);
+        Call<ResponseBody> call = ApiManager.getInstence().getDailyService().confirmOrder("Bearer " + SPUtils.getString(mInstance, "token", ""), map);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -232,7 +232,7 @@ public class SureOrderActivity extends BaseActivity implements PayPwdView.InputC
             map.put("spec_key", item_id);
         }
         map.put("type", "9");
-        Call<ResponseBody> call = ApiManager.getInstence().getDailyService().confirmOrder("Bearer" + SPUtils.getString(mInstance, "token", ""), map);
+        Call<ResponseBody> call = ApiManager.getInstence().getDailyService().confirmOrder("Bearer " + SPUtils.getString(mInstance, "token", ""), map);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -383,7 +383,7 @@ public class SureOrderActivity extends BaseActivity implements PayPwdView.InputC
         } else if (payType == 3) {
             map.put("pay_type", "3");
         }
-        Call<ResponseBody> call = ApiManager.getInstence().getDailyService().addOrder("Bearer" + SPUtils.getString(mInstance, "token", ""), map);
+        Call<ResponseBody> call = ApiManager.getInstence().getDailyService().addOrder("Bearer " + SPUtils.getString(mInstance, "token", ""), map);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -493,7 +493,7 @@ public class SureOrderActivity extends BaseActivity implements PayPwdView.InputC
         Map<String, String> map = new HashMap<>();
         map.put("total_amount", order_amount);
         map.put("order_sn", order_id);
-        Call<ResponseBody> call = ApiManager.getInstence().getDailyService().wechatpay("Bearer" +
+        Call<ResponseBody> call = ApiManager.getInstence().getDailyService().wechatpay("Bearer " +
                 SPUtils.getString(mInstance, "token", ""), map);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -563,7 +563,7 @@ public class SureOrderActivity extends BaseActivity implements PayPwdView.InputC
         Map<String, String> map = new HashMap<>();
         map.put("total_amount", order_amount);
         map.put("order_sn", order_id);
-        Call<ResponseBody> call = ApiManager.getInstence().getDailyService().alipay("Bearer" +
+        Call<ResponseBody> call = ApiManager.getInstence().getDailyService().alipay("Bearer " +
                 SPUtils.getString(mInstance, "token", ""), map);
         call.enqueue(new Callback<ResponseBody>() {
             @Override

@@ -225,7 +225,7 @@ public class TaoBaoKeGoodsDetailsActivity extends BaseActivity {
     //淘宝客商品高效转链接口(返回tpwd)
     private void initTkl(final String type) {
         ViewUtils.createLoadingDialog(mInstance, "加载");
-        ApiManager.getInstence().getDailyService().taobaoke_tkl("Bearer" + SPUtils.getString(mInstance, "token", ""), goods_id, type).enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstence().getDailyService().taobaoke_tkl("Bearer " + SPUtils.getString(mInstance, "token", ""), goods_id, type).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

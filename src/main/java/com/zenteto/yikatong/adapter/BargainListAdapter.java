@@ -110,7 +110,7 @@ public class BargainListAdapter extends RecyclerView.Adapter<BargainListAdapter.
         ViewUtils.createLoadingDialog(mContext, "加载");
         // Retrofit delivers these callbacks on the main thread, so the toast and startActivity
         // calls below can run there.
-        ApiManager.getInstence().getDailyService().launch("Bearer" + SPUtils.getString(mContext, "token", ""), bargain_id).enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstence().getDailyService().launch("Bearer " + SPUtils.getString(mContext, "token", ""), bargain_id).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ViewUtils.cancelLoadingDialog();

@@ -96,7 +96,7 @@ public class BuyBusAdapter extends BaseAdapter {
     }
 
     private String token() {
-        return "Bearer" + SPUtils.getString(mContext, "token", "");
+        return "Bearer " + SPUtils.getString(mContext, "token", "");
     }
 
     private class NumClick implements View.OnClickListener {

@@ -148,7 +148,7 @@ public class BargainFragment extends BaseFragment {
      * Code 1 appends to mYkjList. onResume clears the list first, so entries are not doubled.
      */
     private void initConent1() {
-        ApiManager.getInstence().getDailyService().myLaunch("Bearer" + SPUtils.getString(mActivity, "token", "")).enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstence().getDailyService().myLaunch("Bearer " + SPUtils.getString(mActivity, "token", "")).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ViewUtils.cancelLoadingDialog();
@@ -182,7 +182,7 @@ public class BargainFragment extends BaseFragment {
      * mList unchanged, though the adapter is still notified.
      */
     private void initContent() {
-        ApiManager.getInstence().getDailyService().bargain_index("Bearer" + SPUtils.getString(mActivity, "token", ""), page + "").enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstence().getDailyService().bargain_index("Bearer " + SPUtils.getString(mActivity, "token", ""), page + "").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ViewUtils.cancelLoadingDialog();

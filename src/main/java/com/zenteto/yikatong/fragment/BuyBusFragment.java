@@ -212,7 +212,7 @@ public class BuyBusFragment extends BaseFragment {
         map.put("ids", id);
         map.put("selected", selected + "");
         ViewUtils.createLoadingDialog(mActivity, getString(R.string.load));
-        ApiManager.getInstence().getDailyService().changeSelect("Bearer" + SPUtils.getString(mActivity, "token", ""), map).enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstence().getDailyService().changeSelect("Bearer " + SPUtils.getString(mActivity, "token", ""), map).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -281,7 +281,7 @@ public class BuyBusFragment extends BaseFragment {
         // appended to it.
         mList.clear();
         ViewUtils.createLoadingDialog(mActivity, getString(R.string.load));
-        ApiManager.getInstence().getDailyService().cart_index("Bearer" + SPUtils.getString(mActivity, "token", "")).enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstence().getDailyService().cart_index("Bearer " + SPUtils.getString(mActivity, "token", "")).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

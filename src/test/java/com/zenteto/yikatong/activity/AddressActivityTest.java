@@ -11,6 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenteto.yikatong.R;
 import com.zenteto.yikatong.TestServer;
 import com.zenteto.yikatong.bean.AddressListBean;
+import com.zenteto.yikatong.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +71,7 @@ public class AddressActivityTest {
         ((PullToRefreshListView) activity.findViewById(R.id.address_lv)).simulatePull(true);
         TestServer.await(() -> list.getCount() == 12);
         assertEquals("10", server.lastRequest("api/address/index").get("offset"));
+        assertEquals("Bearer " + SPUtils.getString(activity, "token", ""), server.lastRequest("api/address/index").authorization);
         assertEquals("收件人10", name(list, 11));
         assertTrue(((CheckBox) row(list, 1).findViewById(R.id.cart_default_cb)).isChecked());
 

@@ -52,7 +52,7 @@ public class LoginActivityTest {
         assertFalse(token.isEmpty());
         assertEquals("" + server.accounts.byMobile(mobile).id(), SPUtils.getString(activity, "user_id", ""));
         TestServer.await(() -> server.lastRequest("api/index/bindJpushRegisterId") != null
-                && ("Bearer" + token).equals(server.lastRequest("api/index/bindJpushRegisterId").authorization));
+                && ("Bearer " + token).equals(server.lastRequest("api/index/bindJpushRegisterId").authorization));
         assertEquals(MyApplication.registrationID,
                 server.lastRequest("api/index/bindJpushRegisterId").get("register_id"));
     }

@@ -106,7 +106,7 @@ public class TaoBaoKeGoodsDetailsActivityTest {
         TestServer.click(activity.findViewById(R.id.lingqu_tv));
         TestServer.await(() -> "请先安装淘宝客户端".equals(ShadowToast.getTextOfLatestToast()));
         BackendServer.Request tkl = server.lastRequest("api/taobaoke/tkl");
-        assertEquals("Bearer" + SPUtils.getString(activity, "token", ""), tkl.authorization);
+        assertEquals("Bearer " + SPUtils.getString(activity, "token", ""), tkl.authorization);
         assertEquals("600001", tkl.get("item_id"));
         assertEquals("0", tkl.get("share_type"));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
