@@ -63,10 +63,12 @@ public class AddressActivity extends BaseActivity implements AddressAdapter.Clic
     protected void onResume() {
         super.onResume();
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.load));
-        // Reloads on every resume, including after coming back from add or edit. Clearing first
-        // keeps rows from being appended twice. The list stays empty until the delayed load runs
-        // one second later.
+        // Reloads on every resume from the first page, including after coming back from add or
+        // edit. Clearing first keeps rows from being appended twice. The list stays empty until the
+        // delayed load runs one second later.
         mList.clear();
+        addressAdapter.notifyDataSetChanged();
+        offset = 0;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -171,6 +173,10 @@ public class AddressActivity extends BaseActivity implements AddressAdapter.Clic
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ViewUtils.cancelLoadingDialog();
                 listView.onRefreshComplete();
+                // A failed pull-up page is asked for again on the next pull-up.
+                if (offset > 0) {
+                    offset -= limit;
+                }
                 ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
             }
         });

@@ -2,6 +2,7 @@ package com.zenteto.yikatong.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,5 +149,38 @@ public class AddressActivityTest {
         assertEquals(101, shadowOf(activity).getResultCode());
         assertEquals(second, ((AddressListBean.DataBean) shadowOf(activity).getResultIntent()
                 .getSerializableExtra("list")).getId());
+    }
+
+    @Test
+    public void returningReloadsTheFirstPageAndAFailedPageIsAskedAgain() {
+        for (int i = 0; i < 11; i++) {
+            addAddress("收件人" + i);
+        }
+        ActivityController<AddressActivity> controller = Robolectric.buildActivity(AddressActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), AddressActivity.class).putExtra("flag", "SureOrder")).setup();
+        later();
+        ListView list = list(controller.get());
+        PullToRefreshListView pull = controller.get().findViewById(R.id.address_lv);
+        pull.simulatePull(true);
+        TestServer.await(() -> list.getCount() == 12);
+        View shown = row(list, 1);
+        TestServer.offline(() -> {
+            controller.pause().resume();
+            later();
+        });
+        TestServer.tap(list, shown);
+        controller.pause().resume();
+        later();
+        assertEquals("0", server.lastRequest("api/address/index").get("offset"));
+        assertEquals(11, list.getCount());
+        assertEquals("收件人0", name(list, 1));
+
+        TestServer.offline(() -> {
+            pull.simulatePull(true);
+            TestServer.settle();
+        });
+        pull.simulatePull(true);
+        TestServer.await(() -> list.getCount() == 12);
+        assertEquals("10", server.lastRequest("api/address/index").get("offset"));
     }
 }
