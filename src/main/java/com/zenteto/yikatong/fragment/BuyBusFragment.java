@@ -92,7 +92,8 @@ public class BuyBusFragment extends BaseFragment {
         rightTv.setVisibility(View.VISIBLE);
         rightTv.setText(getString(R.string.manage));
         titleTv.setText("购物车");
-        // Registered once here. onMessageEvent is delivered on the main thread.
+        // Registered once here, unregistered in onDestroy. onMessageEvent is delivered on the main
+        // thread.
         EventBus.getDefault().register(this);
         buyBusAdapter = new BuyBusAdapter(mList, mActivity);
         busLv.setAdapter(buyBusAdapter);
@@ -101,6 +102,12 @@ public class BuyBusFragment extends BaseFragment {
     @Override
     public int getLayout() {
         return R.layout.fragment_panda_mall;
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @OnClick({R.id.js_tv, R.id.right_icon_ll, R.id.allSelect_ck})
@@ -280,6 +287,7 @@ public class BuyBusFragment extends BaseFragment {
         // Cleared before the request, so the server's list replaces the old one instead of being
         // appended to it.
         mList.clear();
+        buyBusAdapter.notifyDataSetChanged();
         ViewUtils.createLoadingDialog(mActivity, getString(R.string.load));
         ApiManager.getInstence().getDailyService().cart_index("Bearer " + SPUtils.getString(mActivity, "token", "")).enqueue(new Callback<ResponseBody>() {
             @Override

@@ -12,11 +12,13 @@ import com.zenteto.yikatong.TestServer;
 import com.zenteto.yikatong.activity.SureOrderActivity;
 import com.zenteto.yikatong.bean.CartListBean;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -33,9 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class BuyBusFragmentTest {
 
     private BackendServer server;
+    private ActivityController<FragmentActivity> controller;
     private FragmentActivity activity;
     private View view;
     private ListView list;
+    private BuyBusFragment fragment;
 
     @Before
     public void setUp() {
@@ -44,8 +48,9 @@ public class BuyBusFragmentTest {
         for (String goods : new String[]{"1&goods_num=2", "3&goods_num=1", "2&goods_num=1"}) {
             post("api/cart/add", "spec_key=&goods_id=" + goods);
         }
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        BuyBusFragment fragment = new BuyBusFragment();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = controller.get();
+        fragment = new BuyBusFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         TestServer.settle();
         view = fragment.getView();
@@ -115,5 +120,17 @@ public class BuyBusFragmentTest {
         TestServer.click(goods(1, 0).findViewById(R.id.cart_select_cb));
         TestServer.await(() -> ((CheckBox) view.findViewById(R.id.allSelect_ck)).isChecked());
         assertEquals("￥124.0", text(view, R.id.money_tv));
+    }
+
+    @Test
+    public void failedReloadLeavesNoRowsAndRemovalUnregisters() {
+        assertEquals(2, list.getChildCount());
+        TestServer.offline(() -> {
+            controller.pause().resume();
+            TestServer.settle();
+        });
+        assertEquals(0, list.getChildCount());
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertFalse(EventBus.getDefault().isRegistered(fragment));
     }
 }
