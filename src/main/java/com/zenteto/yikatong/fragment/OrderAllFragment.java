@@ -53,6 +53,7 @@ public class OrderAllFragment extends BaseFragment implements PayPwdView.InputCa
     private List<MyOrderBean.DataBean> mList = new ArrayList<>();
     private OrderListAdapter orderAllAdapter;
     private PayFragment fragment;
+    private MyOrderBean.DataBean payOrder;
     /**
      * offset counts rows, not pages. It grows by limit, so the third page asks for offset 40,
      * limit 20.
@@ -69,6 +70,12 @@ public class OrderAllFragment extends BaseFragment implements PayPwdView.InputCa
     @Override
     public int getLayout() {
         return R.layout.fragment_order_all;
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
@@ -92,6 +99,7 @@ public class OrderAllFragment extends BaseFragment implements PayPwdView.InputCa
                 // replaces the rows instead of adding to them.
                 offset = 0;
                 mList.clear();
+                orderAllAdapter.notifyDataSetChanged();
                 orderList();
             }
 
@@ -106,9 +114,9 @@ public class OrderAllFragment extends BaseFragment implements PayPwdView.InputCa
         orderAllAdapter.setOnClickInterface(new OrderListAdapter.OnClickInterface() {
             @Override
             public void onItemClick(int payType, int position) {
-                // Type and position are stored as strings and parsed back when paying. The
-                // position must still index the same row of mList when the password arrives; a
-                // refresh in between changes which order it points at.
+                // Type and position are stored as strings. The order at that position is kept when
+                // the pay dialog opens, so a refresh before the password arrives does not change
+                // which order is paid.
                 payType1 = payType + "";
                 payPos = position + "";
                 initPayDialog();
@@ -171,6 +179,10 @@ public class OrderAllFragment extends BaseFragment implements PayPwdView.InputCa
                 ViewUtils.cancelLoadingDialog();
                 allLv.onRefreshComplete();
                 status_tv.setVisibility(View.VISIBLE);
+                // A failed pull-up page is asked for again on the next pull-up.
+                if (offset > 0) {
+                    offset -= limit;
+                }
                 ToastUtil.makeToast(mActivity, getString(R.string.onFailure));
             }
         });
@@ -184,6 +196,7 @@ public class OrderAllFragment extends BaseFragment implements PayPwdView.InputCa
             ViewUtils.createLoadingDialog(mActivity, getString(R.string.load));
             offset = 0;
             mList.clear();
+            orderAllAdapter.notifyDataSetChanged();
             orderList();
         }
     }
@@ -191,7 +204,8 @@ public class OrderAllFragment extends BaseFragment implements PayPwdView.InputCa
     //支付
     private void initPayDialog() {
         Bundle bundle = new Bundle();
-        bundle.putString("extra_content", "¥ " + mList.get(Integer.parseInt(payPos)).getOrder_amount());
+        payOrder = mList.get(Integer.parseInt(payPos));
+        bundle.putString("extra_content", "¥ " + payOrder.getOrder_amount());
         fragment = new PayFragment();
         fragment.setArguments(bundle);
         fragment.setPaySuccessCallBack(this);
@@ -200,8 +214,8 @@ public class OrderAllFragment extends BaseFragment implements PayPwdView.InputCa
 
     @Override
     public void onInputFinish(String result) {
-        // Payment starts before the dialog is dismissed. Both steps use the fields set by the most
-        // recent item click.
+        // Payment starts before the dialog is dismissed. Both steps use the order kept when the
+        // dialog opened.
         initPay(result);
         fragment.dismiss();
     }
@@ -209,8 +223,8 @@ public class OrderAllFragment extends BaseFragment implements PayPwdView.InputCa
     private void initPay(String result) {
         ViewUtils.createLoadingDialog(mActivity, getString(R.string.load));
         Map<String, String> map = new HashMap<>();
-        map.put("order_sn", mList.get(Integer.parseInt(payPos)).getOrder_sn());
-        map.put("total_amount", mList.get(Integer.parseInt(payPos)).getOrder_amount());
+        map.put("order_sn", payOrder.getOrder_sn());
+        map.put("total_amount", payOrder.getOrder_amount());
         map.put("pay_pwd", result);
         // Pay type "0" sends type "0" and pay type "3" sends type "1". Any other pay type sends no
         // type key.
@@ -232,6 +246,7 @@ public class OrderAllFragment extends BaseFragment implements PayPwdView.InputCa
                         ToastUtil.makeToast(mActivity, "支付成功");
                         offset = 0;
                         mList.clear();
+                        orderAllAdapter.notifyDataSetChanged();
                         orderList();
                     } else {
                         ToastUtil.makeToast(mActivity, baseJson.getMsg());

@@ -8,15 +8,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenteto.yikatong.R;
 import com.zenteto.yikatong.TestServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -31,6 +34,7 @@ import static com.zenteto.yikatong.activity.SureOrderActivityTest.post;
 import static com.zenteto.yikatong.activity.SureOrderActivityTest.row;
 import static com.zenteto.yikatong.activity.SureOrderActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
@@ -107,5 +111,27 @@ public class MyOrderActivityTest {
         TestServer.await(() -> "已完成".equals(text(row(all, 1), R.id.cart_status_tv)));
         assertEquals(3, orders.get(0).get("order_status"));
         assertEquals(View.VISIBLE, row(all, 1).findViewById(R.id.cart_del_tv).getVisibility());
+    }
+
+    @Test
+    public void failedReloadsAndClosingTheScreen() {
+        ActivityController<MyOrderActivity> controller = Robolectric.buildActivity(MyOrderActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("flag", "0")).setup();
+        TestServer.settle();
+        Fragment all = page(controller.get(), 0);
+        PullToRefreshListView pull = all.getView().findViewById(R.id.all_lv);
+        View shown = row(list(controller.get(), 0), 1);
+        TestServer.offline(() -> {
+            pull.simulatePull(false);
+            TestServer.settle();
+            pull.simulatePull(true);
+            TestServer.settle();
+        });
+        TestServer.tap(list(controller.get(), 0), shown);
+        pull.simulatePull(true);
+        TestServer.settle();
+        assertEquals("20", server.lastRequest("api/order/index").get("offset"));
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(all));
     }
 }
