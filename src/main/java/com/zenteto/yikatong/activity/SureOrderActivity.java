@@ -155,6 +155,12 @@ public class SureOrderActivity extends BaseActivity implements PayPwdView.InputC
         super.onRestart();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
     @OnClick({R.id.left_back, R.id.choiceAddress_tv, R.id.sure_tv, R.id.address_ll})
     public void onClick(View view) {
@@ -327,7 +333,7 @@ public class SureOrderActivity extends BaseActivity implements PayPwdView.InputC
             }
         });
         // Submitting needs a payment option picked first. The sheet stays open while the order
-        // request runs.
+        // request runs and closes once the order is made.
         sure_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -394,6 +400,7 @@ public class SureOrderActivity extends BaseActivity implements PayPwdView.InputC
                     BuyNowBean payBean = new Gson().fromJson(result, BuyNowBean.class);
                     if (payBean.getCode() == 1) {
                         order_id = payBean.getData().getOrder_sn();
+                        dialog.dismiss();
                         // yue and fanli ask for the payment password first. Alipay and WeChat go
                         // straight to their own prepay requests.
                         if (payType == 0 || payType == 3) {
@@ -635,6 +642,7 @@ public class SureOrderActivity extends BaseActivity implements PayPwdView.InputC
                         } else {
                             choiceAddressTv.setVisibility(View.VISIBLE);
                             addressLl.setVisibility(View.GONE);
+                            addressId = 0;
                         }
                     } else {
                         ToastUtil.makeToast(SureOrderActivity.this, addressListBean.getMsg());

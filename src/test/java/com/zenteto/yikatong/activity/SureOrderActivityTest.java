@@ -18,6 +18,7 @@ import com.zenteto.yikatong.TestServer;
 import com.zenteto.yikatong.bean.AddressListBean;
 import com.zenteto.yikatong.utils.SPUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,12 +109,13 @@ public class SureOrderActivityTest {
     }
 
     /** Opens the pay sheet, picks the option and submits it. */
-    private static void submit(SureOrderActivity activity, int option) {
+    private static Dialog submit(SureOrderActivity activity, int option) {
         TestServer.click(activity.findViewById(R.id.sure_tv));
         Dialog sheet = ShadowDialog.getLatestDialog();
         TestServer.click(sheet.findViewById(option));
         TestServer.click(sheet.findViewById(R.id.sure_tv));
         TestServer.settle();
+        return sheet;
     }
 
     private Map<String, Object> lastOrder() {
@@ -125,7 +127,8 @@ public class SureOrderActivityTest {
     public void buyNowPaysFromBalance() {
         server.accounts.byMobile(mobile).profile.put("user_money", "100.00");
         int home = addAddress("张三");
-        SureOrderActivity activity = buyNow().get();
+        ActivityController<SureOrderActivity> controller = buyNow();
+        SureOrderActivity activity = controller.get();
         assertEquals("￥25.00", text(activity, R.id.money_tv));
         assertEquals("收货地址:广东省广州市天河区张三路1号", text(activity, R.id.tv_address));
         assertEquals(1, ((ListView) activity.findViewById(R.id.order_lv)).getAdapter().getCount());
@@ -141,6 +144,8 @@ public class SureOrderActivityTest {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, lastOrder().get("order_status"));
         assertEquals("75.00", server.accounts.byMobile(mobile).profile.get("user_money"));
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
     }
 
     @Test
@@ -152,7 +157,7 @@ public class SureOrderActivityTest {
 
         addAddress("李四");
         activity = buyNow().get();
-        submit(activity, R.id.fanli_rl);
+        assertFalse(submit(activity, R.id.fanli_rl).isShowing());
         enterPayPassword(activity, "111111");
         TestServer.await(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", server.lastRequest("api/order/userPay").get("type"));
