@@ -205,7 +205,7 @@ public class AddressManageActivity extends BaseActivity {
                 ViewUtils.cancelLoadingDialog();
                 try {
                     // With a non-2xx response body() is null. The exception is caught, so the
-                    // screen stays open and no toast is shown.
+                    // screen stays open and shows the failure message.
                     String string = response.body().string();
                     Logger.getLogger().e("------" + string);
                     BaseJson baseJson = new Gson().fromJson(string, BaseJson.class);
@@ -217,6 +217,7 @@ public class AddressManageActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                 }
             }
 
@@ -260,6 +261,7 @@ public class AddressManageActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                 }
             }
 
