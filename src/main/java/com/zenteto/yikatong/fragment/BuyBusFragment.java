@@ -241,7 +241,7 @@ public class BuyBusFragment extends BaseFragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ViewUtils.cancelLoadingDialog();
-                ToastUtil.makeToast(mActivity, getString(R.string.onFailure));
+                ToastUtil.makeToast(mActivity, mActivity.getString(R.string.onFailure));
             }
         });
 
@@ -278,7 +278,7 @@ public class BuyBusFragment extends BaseFragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ViewUtils.cancelLoadingDialog();
-                ToastUtil.makeToast(mActivity, getString(R.string.onFailure));
+                ToastUtil.makeToast(mActivity, mActivity.getString(R.string.onFailure));
             }
         });
     }
@@ -318,7 +318,7 @@ public class BuyBusFragment extends BaseFragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ViewUtils.cancelLoadingDialog();
-                ToastUtil.makeToast(mActivity, getString(R.string.onFailure));
+                ToastUtil.makeToast(mActivity, mActivity.getString(R.string.onFailure));
             }
         });
 

@@ -183,7 +183,7 @@ public class OrderAllFragment extends BaseFragment implements PayPwdView.InputCa
                 if (offset > 0) {
                     offset -= limit;
                 }
-                ToastUtil.makeToast(mActivity, getString(R.string.onFailure));
+                ToastUtil.makeToast(mActivity, mActivity.getString(R.string.onFailure));
             }
         });
     }
@@ -259,7 +259,7 @@ public class OrderAllFragment extends BaseFragment implements PayPwdView.InputCa
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ViewUtils.cancelLoadingDialog();
-                ToastUtil.makeToast(mActivity, getString(R.string.onFailure));
+                ToastUtil.makeToast(mActivity, mActivity.getString(R.string.onFailure));
             }
         });
     }

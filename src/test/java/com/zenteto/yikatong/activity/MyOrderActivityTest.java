@@ -131,6 +131,13 @@ public class MyOrderActivityTest {
         pull.simulatePull(true);
         TestServer.settle();
         assertEquals("20", server.lastRequest("api/order/index").get("offset"));
+        Fragment unpaid = page(controller.get(), 1);
+        TestServer.offline(() -> {
+            ((PullToRefreshListView) unpaid.getView().findViewById(R.id.all_lv)).simulatePull(false);
+            controller.get().getSupportFragmentManager().beginTransaction().remove(unpaid).commitNow();
+            TestServer.settle();
+        });
+        assertEquals(controller.get().getString(R.string.onFailure), ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
         assertFalse(EventBus.getDefault().isRegistered(all));
     }

@@ -133,4 +133,15 @@ public class BuyBusFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
         assertFalse(EventBus.getDefault().isRegistered(fragment));
     }
+
+    @Test
+    public void failureAfterTheCartIsGoneShowsTheMessage() {
+        TestServer.offline(() -> {
+            activity.getSupportFragmentManager().beginTransaction().hide(fragment).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().show(fragment).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+            TestServer.settle();
+        });
+        assertEquals(activity.getString(R.string.onFailure), ShadowToast.getTextOfLatestToast());
+    }
 }
