@@ -99,6 +99,7 @@ public class AddressActivity extends BaseActivity implements AddressAdapter.Clic
                 // Pull-down drops loaded rows and restarts at offset 0. Pull-up keeps the rows and
                 // appends the next page.
                 mList.clear();
+                addressAdapter.notifyDataSetChanged();
                 offset = 0;
                 initAddress();
             }

@@ -182,5 +182,12 @@ public class AddressActivityTest {
         pull.simulatePull(true);
         TestServer.await(() -> list.getCount() == 12);
         assertEquals("10", server.lastRequest("api/address/index").get("offset"));
+
+        View again = row(list, 1);
+        TestServer.offline(() -> {
+            pull.simulatePull(false);
+            TestServer.settle();
+        });
+        TestServer.tap(list, again);
     }
 }
