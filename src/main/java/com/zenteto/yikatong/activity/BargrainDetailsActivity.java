@@ -142,6 +142,12 @@ public class BargrainDetailsActivity extends BaseActivity {
         initContent();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private Timer timer = new Timer();
     /**
      * Runs on the Timer thread and only posts what=1. All view changes happen in handler's
@@ -215,6 +221,7 @@ public class BargrainDetailsActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                         }
                     }
 
@@ -320,9 +327,9 @@ public class BargrainDetailsActivity extends BaseActivity {
         }
         Glide.with(mInstance).load(Constants.IP1 + data.getGoods().getCover()).into(contentIv);
         // Amounts arrive as strings. Cut so far = (bargain_money*100 - current_money*100)/100,
-        // e.g. 99.00 and 80.50 give 18.5. This is double arithmetic, so the printed value can
-        // carry floating-point digits.
-        tipTv.setText("已砍价" + (Double.parseDouble(data.getBargain_money()) * 100 - Double.parseDouble(data.getCurrent_money()) * 100) / 100 + "元，还能再砍" + data.getSurplus_money() + "元");
+        // e.g. 99.00 and 80.50 give 18.5. The cents are rounded to a whole number, so the printed
+        // value carries no floating-point digits.
+        tipTv.setText("已砍价" + Math.round(Double.parseDouble(data.getBargain_money()) * 100 - Double.parseDouble(data.getCurrent_money()) * 100) / 100.0 + "元，还能再砍" + data.getSurplus_money() + "元");
 
         // Bar range is 0 to bargain_money - bargain_min_money, e.g. 99 - 59 = 40. The position is
         // the amount already cut, using the same formula in float.

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -32,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BargrainDetailsActivityTest {
 
     private BackendServer server;
+    private ActivityController<BargrainDetailsActivity> controller;
     private BargrainDetailsActivity activity;
 
     @Before
@@ -52,8 +54,9 @@ public class BargrainDetailsActivityTest {
     }
 
     private void open(String launchId) {
-        activity = Robolectric.buildActivity(BargrainDetailsActivity.class,
-                new Intent().putExtra("bargain_launch_id", launchId)).setup().get();
+        controller = Robolectric.buildActivity(BargrainDetailsActivity.class,
+                new Intent().putExtra("bargain_launch_id", launchId)).setup();
+        activity = controller.get();
         TestServer.settle();
     }
 
@@ -147,5 +150,15 @@ public class BargrainDetailsActivityTest {
         TestServer.await(() -> "砍价已结束".equals(ShadowToast.getTextOfLatestToast()));
         TestServer.settle();
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void countdownStopsWhenScreenCloses() throws InterruptedException {
+        open(launchAs("小红", "1"));
+        TestServer.await(() -> text(R.id.h_tv).equals("23"));
+        controller.pause().stop().destroy();
+        long last = activity.task.scheduledExecutionTime();
+        Thread.sleep(1500);
+        assertEquals(last, activity.task.scheduledExecutionTime());
     }
 }
