@@ -106,11 +106,13 @@ public class BargainFragment extends BaseFragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 mList.clear();
+                bargainListAdapter.notifyDataSetChanged();
                 initContent();
             }
         });
 
-        // Appends the next page to mList. page moves ahead before the request is sent.
+        // Appends the next page to mList. page moves ahead before the request is sent, and back
+        // if the request fails.
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -130,8 +132,16 @@ public class BargainFragment extends BaseFragment {
         page = 1;
         mList.clear();
         mYkjList.clear();
+        bargainListAdapter.notifyDataSetChanged();
+        bargainYkjListAdapter.notifyDataSetChanged();
         initContent();
         initConent1();
+    }
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -172,7 +182,7 @@ public class BargainFragment extends BaseFragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ViewUtils.cancelLoadingDialog();
-                ToastUtil.makeToast(mActivity, getString(R.string.onFailure));
+                ToastUtil.makeToast(mActivity, mActivity.getString(R.string.onFailure));
             }
         });
     }
@@ -211,7 +221,10 @@ public class BargainFragment extends BaseFragment {
                 ViewUtils.cancelLoadingDialog();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-                ToastUtil.makeToast(mActivity, getString(R.string.onFailure));
+                if (page > 1) {
+                    page--;
+                }
+                ToastUtil.makeToast(mActivity, mActivity.getString(R.string.onFailure));
 
             }
         });
