@@ -218,11 +218,12 @@ public class BargainSureOrderActivity extends BaseActivity implements PayPwdView
         sure_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Nothing is submitted until a row has been tapped. The dialog is not dismissed
-                // here.
+                // Nothing is submitted until a row has been tapped. The dialog closes when the
+                // order is submitted.
                 if (isClick==false){
                     ToastUtil.makeToast(mInstance,"请选择支付方式");
                 }else {
+                    dialog.dismiss();
                     initSubmit();
                 }
             }

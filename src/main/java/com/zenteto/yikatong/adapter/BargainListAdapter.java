@@ -114,8 +114,8 @@ public class BargainListAdapter extends RecyclerView.Adapter<BargainListAdapter.
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ViewUtils.cancelLoadingDialog();
-                // Any exception from reading or parsing the body is only printed, so the user then
-                // sees no message.
+                // Any exception from reading or parsing the body is printed and shows the failure
+                // message.
                 try {
                     String s = response.body().string();
                     Logger.getLogger().e("-------" + s);
@@ -130,6 +130,7 @@ public class BargainListAdapter extends RecyclerView.Adapter<BargainListAdapter.
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mContext, mContext.getString(R.string.onFailure));
                 }
             }
 
