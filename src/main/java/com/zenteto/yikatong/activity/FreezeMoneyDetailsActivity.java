@@ -82,13 +82,14 @@ public class FreezeMoneyDetailsActivity extends BaseActivity {
                 // replaces the old rows instead of being appended.
                 offset = 0;
                 mList.clear();
+                freezeMoneyDetailsAdapter.notifyDataSetChanged();
                 initContent();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Offset moves forward before the call. For example, after the first page it
-                // becomes 20, asking for rows 20 to 39.
+                // becomes 20, asking for rows 20 to 39. A failed request steps it back.
                 offset = offset + limit;
                 initContent();
             }
@@ -123,9 +124,14 @@ public class FreezeMoneyDetailsActivity extends BaseActivity {
                     // notified, so a list cleared by pull-down shows as empty.
                     if (freezeMoneyDetailsBean.getCode() == 1) {
                         mList.addAll(freezeMoneyDetailsBean.getData());
+                    } else if (offset > 0) {
+                        offset -= limit;
                     }
                     freezeMoneyDetailsAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
+                    if (offset > 0) {
+                        offset -= limit;
+                    }
                     e.printStackTrace();
                 }
             }
@@ -136,6 +142,9 @@ public class FreezeMoneyDetailsActivity extends BaseActivity {
                 // Stops the pull indicator on network failure. The rows already loaded stay in
                 // place.
                 listView.onRefreshComplete();
+                if (offset > 0) {
+                    offset -= limit;
+                }
                 ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
             }
         });

@@ -72,6 +72,7 @@ public class RecordActivity extends BaseActivity {
                 // Cleared before reloading so that the same records are not appended twice. The
                 // list stays empty until the response arrives.
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 consumeList();
             }
 
@@ -115,6 +116,7 @@ public class RecordActivity extends BaseActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ViewUtils.cancelLoadingDialog();
+                recordLv.onRefreshComplete();
                 ToastUtil.makeToast(RecordActivity.this, getString(R.string.onFailure));
             }
         });

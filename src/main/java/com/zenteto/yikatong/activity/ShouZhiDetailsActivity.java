@@ -80,14 +80,14 @@ public class ShouZhiDetailsActivity extends BaseActivity {
                 // after old rows.
                 offset = 0;
                 mList.clear();
+                shouZhiDetailsAdapter.notifyDataSetChanged();
                 initContent();
 
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // offset is not stepped back when a request fails, so the next pull-up asks for
-                // the page after it.
+                // Offset advances before the request; a failed request steps it back.
                 offset = offset + limit;
                 initContent();
             }
@@ -125,10 +125,16 @@ public class ShouZhiDetailsActivity extends BaseActivity {
                     // message.
                     if (shouZhiDetailsBean.getCode() == 1) {
                         mList.addAll(shouZhiDetailsBean.getData());
+                    } else if (offset > 0) {
+                        offset -= limit;
                     }
                     shouZhiDetailsAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
+                    if (offset > 0) {
+                        offset -= limit;
+                    }
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                 }
             }
 
@@ -136,6 +142,9 @@ public class ShouZhiDetailsActivity extends BaseActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ViewUtils.cancelLoadingDialog();
                 listView.onRefreshComplete();
+                if (offset > 0) {
+                    offset -= limit;
+                }
                 ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
             }
         });

@@ -83,12 +83,13 @@ public class XiaofeiDetailsActivity extends BaseActivity {
                 // rows instead of appending duplicates.
                 offset = 0;
                 mList.clear();
+                shouZhiDetailsAdapter.notifyDataSetChanged();
                 initContent();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Offset advances before the request, whatever its outcome.
+                // Offset advances before the request; a failed request steps it back.
                 offset += limit;
                 initContent();
             }
@@ -124,10 +125,16 @@ public class XiaofeiDetailsActivity extends BaseActivity {
                             // matters after a pull-down has cleared the list.
                             if (bean.getCode() == 1) {
                                 mList.addAll(bean.getData());
+                            } else if (offset > 0) {
+                                offset -= limit;
                             }
                             shouZhiDetailsAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
+                            if (offset > 0) {
+                                offset -= limit;
+                            }
                             e.printStackTrace();
+                            ToastUtil.makeToast(mInstance,getString(R.string.onFailure));
                         }
                     }
 
@@ -135,6 +142,9 @@ public class XiaofeiDetailsActivity extends BaseActivity {
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         ViewUtils.cancelLoadingDialog();
                         listView.onRefreshComplete();
+                        if (offset > 0) {
+                            offset -= limit;
+                        }
                         ToastUtil.makeToast(mInstance,getString(R.string.onFailure));
                     }
                 });

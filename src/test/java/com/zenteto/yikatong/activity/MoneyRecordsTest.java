@@ -18,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -77,6 +79,61 @@ public class MoneyRecordsTest {
         assertEquals(expected, rows(list));
     }
 
+    private static void pull(PullToRefreshListView list, boolean up) {
+        list.simulatePull(up);
+        TestServer.settle();
+    }
+
+    /** Runs the action while the stand-in answers the path with an error page. */
+    @SuppressWarnings("unchecked")
+    private void errorPage(String path, Runnable action) throws Exception {
+        Field field = BackendServer.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        BackendServer.Route route = ((Map<String, BackendServer.Route>) field.get(server)).get(path);
+        server.route(path, r -> "<html>502 Bad Gateway</html>");
+        try {
+            action.run();
+        } finally {
+            server.route(path, route);
+        }
+    }
+
+    /** A pull-down that fails on the network leaves a list that a tap on a former row finds whole. */
+    private static void tapAfterFailedPullDown(PullToRefreshListView list) {
+        ListView inner = (ListView) list.getChildAt(0);
+        View row = row(inner, 1);
+        TestServer.offline(() -> pull(list, false));
+        TestServer.tap(inner, row);
+    }
+
+    /** Pull-ups that fail (network, refused, error page) leave the next one on the second page. */
+    private PullToRefreshListView failedPulls(Class<? extends Activity> screen, String path) throws Exception {
+        Activity activity = Robolectric.buildActivity(screen).setup().get();
+        load();
+        PullToRefreshListView list = activity.findViewById(R.id.listView);
+        String token = SPUtils.getString(activity, "token", "");
+        SPUtils.setString(activity, "token", "expired");
+        pull(list, true);
+        SPUtils.setString(activity, "token", token);
+        TestServer.offline(() -> pull(list, true));
+        errorPage("api/" + path, () -> pull(list, true));
+        pull(list, true);
+        assertEquals("20", server.lastRequest("api/" + path).get("offset"));
+        tapAfterFailedPullDown(list);
+        return list;
+    }
+
+    @Test
+    public void failedPullsKeepThePageAndTheList() throws Exception {
+        TestServer.login("13800000000", "123456");
+        PullToRefreshListView spending = failedPulls(XiaofeiDetailsActivity.class, "moneyLog");
+        ShadowToast.reset();
+        errorPage("api/moneyLog", () -> pull(spending, false));
+        assertEquals(spending.getContext().getString(R.string.onFailure), ShadowToast.getTextOfLatestToast());
+        failedPulls(ShouZhiDetailsActivity.class, "rebateLog");
+        failedPulls(FreezeMoneyDetailsActivity.class, "taobaoCommission");
+    }
+
     @Test
     public void logsListWithdrawalsTransfersAndSeededCommission() {
         profile.put("user_money", "60.00");
@@ -131,5 +188,9 @@ public class MoneyRecordsTest {
             TestServer.settle();
             assertEquals(expected, rows(list));
         }
+        tapAfterFailedPullDown(list);
+        BackendServer.Request failed = server.lastRequest("api/consumeList");
+        list.simulatePull(false);
+        TestServer.await(() -> server.lastRequest("api/consumeList") != failed);
     }
 }
