@@ -183,6 +183,7 @@ public class TotalIncomeActivity extends BaseActivity {
                                     bank_name = infoBean.getData().getBank_name();
                                 } else {
                                     bindingCardTv.setText("绑定银行卡");
+                                    bank_num = null;
                                 }
                             } else {
                                 ToastUtil.makeToast(mInstance,infoBean.getMsg());

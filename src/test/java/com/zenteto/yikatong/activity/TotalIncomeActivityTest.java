@@ -90,6 +90,12 @@ public class TotalIncomeActivityTest {
         assertEquals("88.50", tixian.getStringExtra("money"));
         assertEquals("张三", tixian.getStringExtra("real_name"));
         assertEquals("工商银行", tixian.getStringExtra("bank_name"));
+
+        profile.remove("bank_num");
+        controller.pause().resume();
+        load();
+        assertEquals("绑定银行卡", text(activity, R.id.bindingCard_tv));
+        assertOpens(DrawMoneyActivity.class, clickAndNext(activity, R.id.tixian_ll));
     }
 
     @Test
