@@ -88,11 +88,10 @@ public class SaoyisaoPayActivity extends BaseActivity implements PayPwdView.Inpu
 
         data = getIntent().getStringExtra("data");
         split = data.split("&");
-        // A code with too few fields throws here; the catch leaves the remaining labels unset and
-        // payType at "0".
+        // A code with too few fields throws here; the name is read last, so a code without it
+        // still sets payType and the labels.
         try {
             if (split[0].equals("user")) {
-                nameTv.setText(split[4]);
                 // In collect mode the type is fixed by the code, so the spinner only shows a label
                 // and has no data source.
                 payType = split[3];
@@ -107,11 +106,11 @@ public class SaoyisaoPayActivity extends BaseActivity implements PayPwdView.Inpu
                 } else if (split[3].equals("3")) {
                     paymentCodeType.setText("返利钱包");
                 }
+                nameTv.setText(split[4]);
 
             } else {
                 titleTv.setText("扫码付款");
                 payTv.setText("立即付款");
-                nameTv.setText(split[3]);
 
                 // Keep this order in line with the payType numbering, since position 0..3 becomes
                 // the type.
@@ -131,6 +130,7 @@ public class SaoyisaoPayActivity extends BaseActivity implements PayPwdView.Inpu
 
                     }
                 });
+                nameTv.setText(split[3]);
             }
         } catch (Exception e) {
 
@@ -261,6 +261,7 @@ public class SaoyisaoPayActivity extends BaseActivity implements PayPwdView.Inpu
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                 }
 
 

@@ -85,6 +85,11 @@ public class SaoyisaoPayActivityTest {
         open("user&" + payer.id() + "&1700000000&0&Tester");
         pay("1");
         TestServer.await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        open("user&" + payer.id() + "&1700000000&3&");
+        pay("5");
+        TestServer.await(() -> activity.isFinishing());
+        assertEquals("3", server.lastRequest("api/scan/addUserScanOrder").get("pay_type"));
+        assertEquals("扫码收款", text(activity, R.id.title_tv));
         open("user&99999999&1700000000&0&Nobody");
         pay("1");
         TestServer.await(() -> "付款码无效".equals(ShadowToast.getTextOfLatestToast()));
@@ -123,6 +128,10 @@ public class SaoyisaoPayActivityTest {
         assertEquals("7", reached("api/wechatpay/index").get("total_amount"));
         assertEquals("2", server.lastRequest("api/scan/addStoreScanOrder").get("pay_type"));
         assertEquals("1", server.lastRequest("api/scan/addStoreScanOrder").get("store_id"));
+        open("store&1&0&");
+        choose(1);
+        pay("6");
+        TestServer.await(() -> "6".equals(server.lastRequest("api/alipay/index").get("total_amount")));
         open("store&99&0&无名店");
         pay("5");
         TestServer.await(() -> "店铺不存在".equals(ShadowToast.getTextOfLatestToast()));
