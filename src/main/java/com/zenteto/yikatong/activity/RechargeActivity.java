@@ -134,12 +134,12 @@ public class RechargeActivity extends BaseActivity {
                     RechargeMoneyBean bean = new Gson().fromJson(string, RechargeMoneyBean.class);
                     // This endpoint reports success as code 1.
                     if (bean.getCode() == 1) {
-                        // pay_type is read when the response arrives. If the user switches method
-                        // while waiting, the order is paid through the newly selected method.
-                        if (pay_type.equals("1")) {
-                            initAliPay(bean.getData().getOrder_sn());
+                        // The order is paid through the method and amount it was created with,
+                        // even if the user changes them while waiting.
+                        if (map.get("pay_type").equals("1")) {
+                            initAliPay(bean.getData().getOrder_sn(), map.get("pay_money"));
                         } else {
-                            initWxPay(bean.getData().getOrder_sn());
+                            initWxPay(bean.getData().getOrder_sn(), map.get("pay_money"));
                         }
                     } else {
                         ToastUtil.makeToast(mInstance, bean.getMsg());
@@ -157,11 +157,9 @@ public class RechargeActivity extends BaseActivity {
         });
     }
 
-    private void initAliPay(String order_sn) {
+    private void initAliPay(String order_sn, String pay_money) {
         Map<String, String> map = new HashMap<>();
-        // The amount is read from the field again here, so an edit made after the order was
-        // created changes the value sent.
-        map.put("total_amount", moneyEt.getText().toString().trim());
+        map.put("total_amount", pay_money);
         map.put("order_sn", order_sn);
         ViewUtils.createLoadingDialog(this.mInstance, getString(R.string.load));
         Call<ResponseBody> challengeRank = ApiManager.getInstence().getDailyService().alipay("Bearer " + SPUtils.getString(mInstance, "token", ""), map);
@@ -194,9 +192,9 @@ public class RechargeActivity extends BaseActivity {
         });
     }
 
-    private void initWxPay(String order_sn) {
+    private void initWxPay(String order_sn, String pay_money) {
         Map<String, String> map = new HashMap<>();
-        map.put("total_amount", moneyEt.getText().toString().trim());
+        map.put("total_amount", pay_money);
         map.put("order_sn", order_sn);
         ViewUtils.createLoadingDialog(this.mInstance, getString(R.string.load));
         Call<ResponseBody> challengeRank = ApiManager.getInstence().getDailyService().wechatpay("Bearer " + SPUtils.getString(mInstance, "token", ""), map);

@@ -114,6 +114,7 @@ public class TixianActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance,getString(R.string.onFailure));
                 }
             }
 
