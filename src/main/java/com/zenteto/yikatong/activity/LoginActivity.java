@@ -21,7 +21,6 @@ import com.zenteto.yikatong.utils.StatusBarUtil;
 import com.zenteto.yikatong.utils.ToastUtil;
 import com.zenteto.yikatong.utils.ViewUtils;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -148,7 +147,7 @@ public class LoginActivity extends CheckPermissionsActivity {
                     String result = response.body().string();
                     Logger.getLogger().e("--------" + result);
                     BaseJson baseJson = new Gson().fromJson(result, BaseJson.class);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

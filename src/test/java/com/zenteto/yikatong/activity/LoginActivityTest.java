@@ -15,6 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -76,5 +79,32 @@ public class LoginActivityTest {
         login(mobile, "wrong1", true);
         TestServer.await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
+    }
+
+    /** Runs the action while the stand-in answers a path with HTTP 404 (no body), then gives the path back its route. */
+    @SuppressWarnings("unchecked")
+    static void withoutRoute(BackendServer server, String path, Runnable action) throws Exception {
+        Field field = BackendServer.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        Map<String, BackendServer.Route> routes = (Map<String, BackendServer.Route>) field.get(server);
+        BackendServer.Route route = routes.remove(path);
+        try {
+            action.run();
+        } finally {
+            routes.put(path, route);
+        }
+    }
+
+    @Test
+    public void failedPushBindingLeavesTheLoginDone() throws Exception {
+        String mobile = TestServer.register(TestServer.newMobile(), "pw1234");
+        BackendServer.Request before = server.lastRequest("api/index/bindJpushRegisterId");
+        withoutRoute(server, "api/index/bindJpushRegisterId", () -> {
+            login(mobile, "pw1234", true);
+            TestServer.await(() -> server.lastRequest("api/index/bindJpushRegisterId") != before);
+            TestServer.settle();
+        });
+        assertTrue(activity.isFinishing());
+        assertFalse(SPUtils.getString(activity, "token", "").isEmpty());
     }
 }
