@@ -59,6 +59,7 @@ public class ShopCardActivity extends BaseActivity {
         // The list is reloaded on every resume, so a voucher bound in BinDingDaijinquanActivity
         // shows up on return.
         mList.clear();
+        daijinquanListAdapter.notifyDataSetChanged();
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.load));
         // The request waits one second after the loading dialog appears; the dialog stays up until
         // the response or failure closes it.

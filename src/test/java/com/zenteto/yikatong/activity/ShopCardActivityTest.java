@@ -1,17 +1,20 @@
 package com.zenteto.yikatong.activity;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zenteto.yikatong.R;
 import com.zenteto.yikatong.TestServer;
+import com.zenteto.yikatong.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,5 +92,29 @@ public class ShopCardActivityTest {
         activity = bind("DJQ1003", "889012");
         TestServer.await(() -> "该代金券已被绑定".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void failedBindingOrReloadIsShown() throws Exception {
+        LoginActivityTest.withoutRoute(server, "api/ticket/bind", () -> {
+            BinDingDaijinquanActivity binding = bind("DJQ1001", "881234");
+            TestServer.settle();
+            assertEquals(binding.getString(R.string.onFailure), ShadowToast.getTextOfLatestToast());
+            assertFalse(binding.isFinishing());
+        });
+
+        TestServer.post("api/ticket/bind", "code=DJQ1001&password=881234&token="
+                + SPUtils.getString(RuntimeEnvironment.getApplication(), "token", ""));
+        ActivityController<ShopCardActivity> controller = Robolectric.buildActivity(ShopCardActivity.class).setup();
+        ListView list = controller.get().findViewById(R.id.listView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestServer.await(() -> list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        TestServer.offline(() -> {
+            controller.pause().stop().restart().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            TestServer.settle();
+        });
+        TestServer.tap(list, row);
     }
 }
