@@ -126,7 +126,6 @@ public class PersonalFragment extends BaseFragment {
                     switch (position) {
                         case 0:
                             initPermission();
-                            startActivity(new Intent(getActivity(), CaptureActivity.class));
                             break;
                         case 1:
                             //付款码
@@ -290,7 +289,7 @@ public class PersonalFragment extends BaseFragment {
     private PermissionListener listener = new PermissionListener() {
         @Override
         public void onSucceed(int requestCode, List<String> grantedPermissions) {
-
+            startActivity(new Intent(getActivity(), CaptureActivity.class));
         }
 
         @Override

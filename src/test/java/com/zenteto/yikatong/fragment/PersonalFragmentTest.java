@@ -2,6 +2,7 @@ package com.zenteto.yikatong.fragment;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -40,6 +42,7 @@ import java.util.Arrays;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,9 +71,21 @@ public class PersonalFragmentTest {
             TestServer.click(fragment.getView().findViewById(cellOrId));
         } else {
             GridView view = fragment.getView().findViewById(grid);
+            ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
             view.performItemClick(null, cellOrId, cellOrId);
+            if (shadowOf(host).getLastRequestedPermission() != asked) {
+                answer(PackageManager.PERMISSION_GRANTED);
+            }
         }
         return shadowOf(host).getNextStartedActivity();
+    }
+
+    /** The system's answer, for each permission asked last. */
+    private void answer(int result) {
+        ShadowActivity.PermissionsRequest request = shadowOf(host).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, result);
+        host.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     private static String screen(Intent intent) {
@@ -129,5 +144,20 @@ public class PersonalFragmentTest {
             assertEquals(LoginActivity.class.getName(), screen(open(entry[0], entry[1])));
             assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void scanOpensOnlyOnceThePermissionIsGranted() {
+        TestServer.signIn();
+        show();
+        TestServer.settle();
+        GridView grid = fragment.getView().findViewById(R.id.mine_page_gv1);
+        grid.performItemClick(null, 0, 0);
+        assertNull(shadowOf(host).getNextStartedActivity().getComponent());
+        answer(PackageManager.PERMISSION_DENIED);
+        assertNull(shadowOf(host).getNextStartedActivity());
+        grid.performItemClick(null, 0, 0);
+        answer(PackageManager.PERMISSION_GRANTED);
+        assertEquals(CaptureActivity.class.getName(), screen(shadowOf(host).getNextStartedActivity()));
     }
 }
