@@ -160,4 +160,15 @@ public class PersonalFragmentTest {
         answer(PackageManager.PERMISSION_GRANTED);
         assertEquals(CaptureActivity.class.getName(), screen(shadowOf(host).getNextStartedActivity()));
     }
+
+    @Test
+    public void profileFailureAfterLeavingIsStillShown() {
+        TestServer.signIn();
+        TestServer.offline(() -> {
+            show();
+            host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+            TestServer.settle();
+        });
+        assertEquals(host.getString(R.string.onFailure), ShadowToast.getTextOfLatestToast());
+    }
 }
