@@ -431,7 +431,7 @@ public class ApplyRzActivity extends TakePhotoActivity {
                         ToastUtil.makeToast(ApplyRzActivity.this,baseJson.getMsg());
                     }
                 }catch (Exception e){
-
+                    ToastUtil.makeToast(ApplyRzActivity.this,getString(R.string.onFailure));
                 }
             }
 

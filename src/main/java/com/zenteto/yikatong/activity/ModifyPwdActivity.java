@@ -171,6 +171,7 @@ public class ModifyPwdActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                         }
                     }
 
@@ -209,6 +210,7 @@ public class ModifyPwdActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                 }
             }
 
