@@ -126,7 +126,6 @@ public class PersonalFragment extends BaseFragment {
                     switch (position) {
                         case 0:
                             initPermission();
-                            startActivity(new Intent(getActivity(), CaptureActivity.class));
                             break;
                         case 1:
                             //付款码
@@ -267,7 +266,7 @@ public class PersonalFragment extends BaseFragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ViewUtils.cancelLoadingDialog();
-                ToastUtil.makeToast(mActivity, getString(R.string.onFailure));
+                ToastUtil.makeToast(mActivity, mActivity.getString(R.string.onFailure));
             }
         });
     }
@@ -290,7 +289,7 @@ public class PersonalFragment extends BaseFragment {
     private PermissionListener listener = new PermissionListener() {
         @Override
         public void onSucceed(int requestCode, List<String> grantedPermissions) {
-
+            startActivity(new Intent(getActivity(), CaptureActivity.class));
         }
 
         @Override
