@@ -3,10 +3,13 @@ package com.zenteto.yikatong.map;
 import android.content.Context;
 
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
+
+import java.util.List;
 
 /**
  * Turns a coordinate into an address through GeocodeSearch and reports it to a single listener.
@@ -56,10 +59,11 @@ public class RegeocodeTask implements GeocodeSearch.OnGeocodeSearchListener {
 			if (result != null && result.getRegeocodeAddress() != null
 					&& mOnLocationGetListener != null) {
 				try {
-					// 搜索成功
-					String address = result.getRegeocodeAddress().getPois().get(0).toString();
+					// 搜索成功; with no point of interest nearby the formatted address stands in
+					List<PoiItem> pois = result.getRegeocodeAddress().getPois();
+					String address = pois.isEmpty() ? result.getRegeocodeAddress().getFormatAddress() : pois.get(0).toString();
 					String citycode = result.getRegeocodeAddress().getCityCode(); // 城市代码
-					String details = result.getRegeocodeAddress().getPois().get(0).getTitle(); // 地址简称
+					String details = pois.isEmpty() ? address : pois.get(0).getTitle(); // 地址简称
 					PositionEntity pos = new PositionEntity();
 					pos.setAddress(address);
 					pos.setCityCode(citycode);

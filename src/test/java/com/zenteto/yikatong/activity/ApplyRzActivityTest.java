@@ -125,6 +125,18 @@ public class ApplyRzActivityTest {
     }
 
     @Test
+    public void placeWithNoPointOfInterestNearbyReturnsItsAddress() {
+        String[] fix = {"23.12", "113.32", "广州市", "020", ""};
+        for (int i = 0; i < FIX.length; i++) {
+            System.setProperty("amap.fix." + FIX[i], fix[i]);
+        }
+        ApplyRzAddressSelectActivity select = Robolectric.buildActivity(ApplyRzAddressSelectActivity.class).setup().get();
+        TestServer.await(() -> "广州市".equals(((TextView) select.findViewById(R.id.mine_address_tv)).getText().toString()));
+        TestServer.click(select.findViewById(R.id.mine_sure_tv));
+        assertEquals("广州市", shadowOf(select).getResultIntent().getStringExtra("address"));
+    }
+
+    @Test
     public void placePickerWithoutAFixReturnsNothing() {
         ApplyRzAddressSelectActivity select = Robolectric.buildActivity(ApplyRzAddressSelectActivity.class).setup().get();
         TestServer.await(() -> ((TextView) select.findViewById(R.id.mine_address_tv)).getText().toString().startsWith("定位失败"));

@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK's address (its servers cannot be reached here): the place named by the amap.fix.* system properties.
+// Stand-in for the AMap search SDK's address (its servers cannot be reached here): the place named by the amap.fix.* system properties; an empty amap.fix.address is a place with no point of interest nearby.
 package com.amap.api.services.geocoder;
 
 import com.amap.api.services.core.PoiItem;
@@ -7,8 +7,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Reads amap.fix.address (the one nearby place), city, citycode, province, district and street;
- * an unset property reads as null.
+ * Reads amap.fix.address (the one nearby place, or none if empty), city, citycode, province,
+ * district and street; an unset property reads as null.
  */
 public class RegeocodeAddress {
 
@@ -17,7 +17,18 @@ public class RegeocodeAddress {
     }
 
     public List<PoiItem> getPois() {
-        return Collections.singletonList(new PoiItem(fix("address")));
+        return "".equals(fix("address")) ? Collections.<PoiItem>emptyList() : Collections.singletonList(new PoiItem(fix("address")));
+    }
+
+    /** Province, city, district and street run together, the unset ones left out. */
+    public String getFormatAddress() {
+        StringBuilder address = new StringBuilder();
+        for (String key : new String[] {"province", "city", "district", "street"}) {
+            if (fix(key) != null) {
+                address.append(fix(key));
+            }
+        }
+        return address.toString();
     }
 
     public String getCityCode() {
