@@ -140,8 +140,8 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null) {
-            // An error code of 0 is a successful fix; any other code is only logged, so no home
-            // data is requested.
+            // An error code of 0 is a successful fix; any other code is logged and ends the loading
+            // dialog, and no home data is requested until a city is picked.
             if (aMapLocation.getErrorCode() == 0) {
                 locationTv.setText(aMapLocation.getCity());
                 latitude = aMapLocation.getLatitude() + "";
@@ -155,6 +155,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
                 //定位失败
                 String errText = "定位失败," + aMapLocation.getErrorCode() + ": " + aMapLocation.getErrorInfo();
                 Logger.getLogger().e("AmapErr:" + errText);
+                ViewUtils.cancelLoadingDialog();
             }
         }
     }
@@ -219,7 +220,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ViewUtils.cancelLoadingDialog();
                 refreshScrollView.onRefreshComplete();
-                ToastUtil.makeToast(getActivity(), getString(R.string.onFailure));
+                ToastUtil.makeToast(mActivity, mActivity.getString(R.string.onFailure));
             }
         });
     }

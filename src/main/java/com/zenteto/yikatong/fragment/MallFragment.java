@@ -78,6 +78,7 @@ public class MallFragment extends BaseFragment {
                 // Cleared because initContent appends; the new category loads from its first page.
                 offset = 0;
                 contentList.clear();
+                contentAdapter.notifyDataSetChanged();
                 ViewUtils.createLoadingDialog(mActivity, getString(R.string.load));
                 initContent(typeList.get(position).getId());
             }
@@ -99,6 +100,7 @@ public class MallFragment extends BaseFragment {
                 // Reset and clear together, or the first page would be appended after rows already
                 // shown.
                 contentList.clear();
+                contentAdapter.notifyDataSetChanged();
                 initContent(cateId);
             }
 
@@ -144,7 +146,7 @@ public class MallFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                ToastUtil.makeToast(getActivity(), getString(R.string.onFailure));
+                ToastUtil.makeToast(mActivity, mActivity.getString(R.string.onFailure));
             }
         });
     }
@@ -180,10 +182,13 @@ public class MallFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // A failed page load only ends the loading state; no message is shown and offset
-                // keeps its advanced value.
+                // A failed page load ends the loading state and steps a pull-up's offset back; no
+                // message is shown.
                 ViewUtils.cancelLoadingDialog();
                 contentLv.onRefreshComplete();
+                if (offset > 0) {
+                    offset = offset - limit;
+                }
             }
         });
     }

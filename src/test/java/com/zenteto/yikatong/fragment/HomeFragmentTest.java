@@ -15,6 +15,7 @@ import com.zenteto.yikatong.activity.GoodDetailsActivity;
 import com.zenteto.yikatong.activity.GoodsListActivity;
 import com.zenteto.yikatong.activity.HomeAddressSelectActivity;
 import com.zenteto.yikatong.activity.MySeekHelpActivity;
+import com.zenteto.yikatong.utils.ViewUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +105,28 @@ public class HomeFragmentTest {
         TestServer.settle();
         assertEquals(2, goods.getAdapter().getCount());
         assertEquals(2, banner.getAdapter().getCount());
+    }
+
+    @Test
+    public void failedFixEndsTheLoading() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
+        TestServer.settle();
+        assertFalse(ViewUtils.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void leavingBeforeAFailedReloadShowsItsMessage() {
+        open("广州市");
+        GridView goods = activity.findViewById(R.id.shop_gv);
+        TestServer.await(() -> goods.getAdapter().getCount() == 2);
+        TestServer.offline(() -> {
+            ((PullToRefreshScrollView) activity.findViewById(R.id.refrshScrollView)).simulatePull(false);
+            activity.getSupportFragmentManager().beginTransaction()
+                    .remove(activity.getSupportFragmentManager().findFragmentById(android.R.id.content)).commitNow();
+            TestServer.settle();
+        });
+        assertEquals(activity.getString(R.string.onFailure), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zenteto.yikatong.fragment;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -55,6 +57,15 @@ public class MallFragmentTest {
         TestServer.settle();
         assertEquals("2", server.lastRequest("api/store/index").get("category_id"));
         assertEquals(2, shops.getAdapter().getCount());
+        TestServer.offline(() -> {
+            content.simulatePull(true);
+            TestServer.settle();
+        });
+        BackendServer.Request before = server.lastRequest("api/store/index");
+        content.simulatePull(true);
+        TestServer.await(() -> server.lastRequest("api/store/index") != before);
+        assertEquals("20", server.lastRequest("api/store/index").get("offset"));
+        TestServer.settle();
 
         shops.performItemClick(null, 1, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -64,5 +75,25 @@ public class MallFragmentTest {
         types.performItemClick(null, 0, 0);
         TestServer.await(() -> "1".equals(server.lastRequest("api/store/index").get("category_id")));
         assertEquals("0", server.lastRequest("api/store/index").get("offset"));
+        TestServer.await(() -> shops.getAdapter().getCount() == 3);
+        View row = shops.getChildAt(1);
+        TestServer.offline(() -> {
+            content.simulatePull(false);
+            TestServer.settle();
+        });
+        TestServer.tap(shops, row);
+    }
+
+    @Test
+    public void leavingBeforeAFailedLoadShowsItsMessage() {
+        TestServer.get();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MallFragment mall = new MallFragment();
+        TestServer.offline(() -> {
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mall).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().remove(mall).commitNow();
+            TestServer.settle();
+        });
+        assertEquals(activity.getString(R.string.onFailure), ShadowToast.getTextOfLatestToast());
     }
 }
