@@ -55,6 +55,7 @@ public class MySeekHelpActivity extends BaseActivity {
         ViewUtils.createLoadingDialog(this, getString(R.string.load));
         offset = 0;
         mList.clear();
+        adapter.notifyDataSetChanged();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -79,6 +80,7 @@ public class MySeekHelpActivity extends BaseActivity {
                 //下拉刷新
                 offset = 0;
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 helpList();
 
             }
@@ -148,6 +150,9 @@ public class MySeekHelpActivity extends BaseActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ViewUtils.cancelLoadingDialog();
                 mySeekHelpLv.onRefreshComplete();
+                if (offset > 0) {
+                    offset = offset - limit;
+                }
                 ToastUtil.makeToast(MySeekHelpActivity.this, getString(R.string.onFailure));
             }
         });

@@ -56,6 +56,7 @@ public class SeekHelpFra1 extends BaseFragment {
                 // Clear before refetching because the response appends to mList. Without this,
                 // every refresh would duplicate the records.
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 myHelpList();
             }
 
@@ -97,6 +98,7 @@ public class SeekHelpFra1 extends BaseFragment {
 
                         }catch (Exception e){
                             e.printStackTrace();
+                            ToastUtil.makeToast(mActivity,mActivity.getString(R.string.onFailure));
                         }
                     }
 
@@ -104,7 +106,7 @@ public class SeekHelpFra1 extends BaseFragment {
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         ViewUtils.cancelLoadingDialog();
                         helpFraLv.onRefreshComplete();
-                        ToastUtil.makeToast(getActivity(),getString(R.string.onFailure));
+                        ToastUtil.makeToast(mActivity,mActivity.getString(R.string.onFailure));
                     }
                 });
 

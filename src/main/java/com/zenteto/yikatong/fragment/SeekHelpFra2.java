@@ -56,6 +56,7 @@ public class SeekHelpFra2 extends BaseFragment {
                 // Clear before refetching because the response appends to mList. Without this,
                 // every refresh would duplicate the records.
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 myHelpMoneyList();
             }
 
@@ -104,7 +105,7 @@ public class SeekHelpFra2 extends BaseFragment {
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         ViewUtils.cancelLoadingDialog();
                         helpFraLv.onRefreshComplete();
-                        ToastUtil.makeToast(getActivity(),"服务器异常，请稍后重试！");
+                        ToastUtil.makeToast(mActivity,"服务器异常，请稍后重试！");
                     }
                 });
 

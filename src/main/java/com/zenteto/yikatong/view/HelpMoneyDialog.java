@@ -117,13 +117,14 @@ public class HelpMoneyDialog extends Dialog {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(context, context.getString(R.string.onFailure));
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ViewUtils.cancelLoadingDialog();
-                ToastUtil.makeToast(context, getOwnerActivity().getString(R.string.onFailure));
+                ToastUtil.makeToast(context, context.getString(R.string.onFailure));
             }
         });
     }

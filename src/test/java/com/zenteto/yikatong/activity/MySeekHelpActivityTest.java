@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -103,6 +104,7 @@ public class MySeekHelpActivityTest {
         assertEquals("需要手术费", row(list, 0, R.id.home_help_content));
         assertEquals("Tester", row(list, 0, R.id.home_help_name));
         int total = call("api/help/index", "limit=100").size();
+        pullOffline(refresh, true);
         refresh.simulatePull(true);
         TestServer.await(() -> list.getAdapter().getCount() == 1 + Math.min(total, 40));
         assertEquals("20", server.lastRequest("api/help/index").get("offset"));
@@ -116,6 +118,21 @@ public class MySeekHelpActivityTest {
         assertEquals("看病求助", text(shown, R.id.seek_help_detail_title));
         assertEquals("需要手术费", text(shown, R.id.seek_help_detail_content));
         assertEquals(row(list, 0, R.id.home_help_time), text(shown, R.id.seek_help_detail_time));
+        tapAfterFailedReload(refresh);
+    }
+
+    private static void pullOffline(PullToRefreshListView refresh, boolean up) {
+        TestServer.offline(() -> {
+            refresh.simulatePull(up);
+            TestServer.settle();
+        });
+    }
+
+    /** A row shown before a pull-down that fails is tapped where it was. */
+    private static void tapAfterFailedReload(PullToRefreshListView refresh) {
+        View row = list(refresh).getChildAt(1);
+        pullOffline(refresh, false);
+        TestServer.tap(list(refresh), row);
     }
 
     private static Dialog helpDialog(Activity activity) {
@@ -139,6 +156,7 @@ public class MySeekHelpActivityTest {
         confirm(dialog, "请选择金额");
         TestServer.click(amounts.getAdapter().getView(2, null, amounts).findViewById(R.id.help_money_tv));
         assertEquals("￥20", ShadowToast.getTextOfLatestToast());
+        TestServer.offline(() -> confirm(dialog, activity.getString(R.string.onFailure)));
         confirm(dialog, "帮助成功");
         assertFalse(dialog.isShowing());
         assertEquals(id, server.lastRequest("api/help/do").get("help_id"));
@@ -172,5 +190,18 @@ public class MySeekHelpActivityTest {
                 && list((ViewGroup) pages.get(0).getView()).getCount() == 2 && list((ViewGroup) pages.get(1).getView()).getCount() == 2);
         assertEquals("mine", row(list((ViewGroup) pages.get(0).getView()), 0, android.R.id.text1));
         assertEquals("￥6", row(list((ViewGroup) pages.get(1).getView()), 0, android.R.id.text1));
+        for (Fragment page : pages) {
+            tapAfterFailedReload((PullToRefreshListView) page.getView());
+        }
+
+        // Left before the reloads fail.
+        TestServer.offline(() -> {
+            for (Fragment page : pages) {
+                ((PullToRefreshListView) page.getView()).simulatePull(false);
+            }
+            activity.getSupportFragmentManager().beginTransaction().remove(pages.get(0)).remove(pages.get(1)).commitNow();
+            TestServer.settle();
+        });
+        assertFalse(pages.get(0).isAdded());
     }
 }
