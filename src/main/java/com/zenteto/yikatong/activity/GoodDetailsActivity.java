@@ -358,6 +358,7 @@ public class GoodDetailsActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                 }
             }
 
@@ -551,7 +552,9 @@ public class GoodDetailsActivity extends BaseActivity {
 
                     // The ids are joined with commas. For example, ids 12 then 34 give "12,34".
                     // This is the key that the price lookup, the cart and the order screen
-                    // receive.
+                    // receive. With nothing chosen both are empty.
+                    itemId = "";
+                    itemValue = "";
                     for (int i = 0; i < selectIdList.size(); i++) {
                         if (i == 0) {
                             itemId = selectIdList.get(i);

@@ -197,6 +197,8 @@ public class GoodsListActivity extends BaseActivity {
                         // Results are always appended. Callers clear list themselves before asking
                         // for the first page.
                         list.addAll(bean.getData());
+                    } else if (offset > 0) {
+                        offset = offset - limit;
                     }
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
@@ -208,6 +210,9 @@ public class GoodsListActivity extends BaseActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ViewUtils.cancelLoadingDialog();
                 goodsListGv.onRefreshComplete();
+                if (offset > 0) {
+                    offset = offset - limit;
+                }
                 ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
             }
         });

@@ -81,6 +81,7 @@ public class SearchActivity extends BaseActivity {
                 // appended.
                 offset = 0;
                 mList.clear();
+                searchAdapter.notifyDataSetChanged();
                 initSearch();
             }
 
@@ -118,6 +119,7 @@ public class SearchActivity extends BaseActivity {
                 // A new search always starts again from the first page.
                 offset = 0;
                 mList.clear();
+                searchAdapter.notifyDataSetChanged();
                 initSearch();
                 break;
         }
@@ -148,9 +150,11 @@ public class SearchActivity extends BaseActivity {
                     RecommendGoodsBean goodsListBean = new Gson().fromJson(str, RecommendGoodsBean.class);
 
                     // Rows are appended only when the server returns code 1; other codes leave the
-                    // list as it was.
+                    // list as it was and step a pull-up's offset back.
                     if (goodsListBean.getCode() == 1) {
                         mList.addAll(goodsListBean.getData());
+                    } else if (offset > 0) {
+                        offset = offset - limit;
                     }
                     searchAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
@@ -163,6 +167,9 @@ public class SearchActivity extends BaseActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ViewUtils.cancelLoadingDialog();
                 listView.onRefreshComplete();
+                if (offset > 0) {
+                    offset = offset - limit;
+                }
                 ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
             }
         });

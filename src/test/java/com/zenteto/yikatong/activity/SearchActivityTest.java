@@ -1,6 +1,7 @@
 package com.zenteto.yikatong.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -60,6 +61,13 @@ public class SearchActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("good_id"));
+
+        View row = list.getChildAt(1);
+        TestServer.offline(() -> {
+            ((PullToRefreshListView) activity.findViewById(R.id.listView)).simulatePull(false);
+            TestServer.settle();
+        });
+        TestServer.tap(list, row);
     }
 
     @Test
