@@ -47,7 +47,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The lint suppression covers the constructor that takes cate_id instead of no arguments.
+ * The lint suppression covers the constructor that takes cate_id; it also keeps cate_id in the
+ * arguments, which the system hands back to the no-argument constructor's fragment on re-creation.
  */
 @SuppressLint("ValidFragment")
 public class TaoBaoGoodsListFragment extends BaseFragment {
@@ -76,12 +77,19 @@ public class TaoBaoGoodsListFragment extends BaseFragment {
      */
     private String cate_id;
 
+    public TaoBaoGoodsListFragment() {
+    }
+
     public TaoBaoGoodsListFragment(String cate_id) {
         this.cate_id =cate_id;
+        Bundle bundle = new Bundle();
+        bundle.putString("cate_id", cate_id);
+        setArguments(bundle);
     }
 
     @Override
     public void onBaseCreate(Bundle savedInstanceState) {
+        cate_id = getArguments().getString("cate_id");
         scrollView.setMode(PullToRefreshBase.Mode.BOTH);
         // Keeps the embedded list from taking focus inside the scroll view.
         listView.setFocusable(false);
@@ -106,6 +114,7 @@ public class TaoBaoGoodsListFragment extends BaseFragment {
                 // appended to mList.
                 page = 1;
                 mList.clear();
+                taoBaoGoodsListAdapter.notifyDataSetChanged();
                 initGoodsList();
             }
 
@@ -160,7 +169,7 @@ public class TaoBaoGoodsListFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                ToastUtil.makeToast(mActivity,getString(R.string.onFailure));
+                ToastUtil.makeToast(mActivity,mActivity.getString(R.string.onFailure));
             }
         });
     }
@@ -192,7 +201,7 @@ public class TaoBaoGoodsListFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                ToastUtil.makeToast(mActivity,getString(R.string.onFailure));
+                ToastUtil.makeToast(mActivity,mActivity.getString(R.string.onFailure));
             }
         });
     }
@@ -258,7 +267,7 @@ public class TaoBaoGoodsListFragment extends BaseFragment {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ViewUtils.cancelLoadingDialog();
                 scrollView.onRefreshComplete();
-                ToastUtil.makeToast(mActivity,getString(R.string.onFailure));
+                ToastUtil.makeToast(mActivity,mActivity.getString(R.string.onFailure));
             }
         });
     }

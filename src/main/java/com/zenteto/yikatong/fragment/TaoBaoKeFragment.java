@@ -123,7 +123,7 @@ public class TaoBaoKeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                ToastUtil.makeToast(mActivity, getString(R.string.onFailure));
+                ToastUtil.makeToast(mActivity, mActivity.getString(R.string.onFailure));
             }
         });
     }

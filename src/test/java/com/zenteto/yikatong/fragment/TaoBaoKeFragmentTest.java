@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -39,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class TaoBaoKeFragmentTest {
 
     private BackendServer server;
+    private ActivityController<FragmentActivity> controller;
     private FragmentActivity activity;
     private TabLayout tabs;
     private ViewPager pager;
@@ -47,7 +49,8 @@ public class TaoBaoKeFragmentTest {
     @Before
     public void setUp() {
         server = TestServer.get();
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = controller.get();
         TaoBaoKeFragment fragment = new TaoBaoKeFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         tabs = fragment.getView().findViewById(R.id.tabLayout);
@@ -104,5 +107,31 @@ public class TaoBaoKeFragmentTest {
         assertEquals(TaoBaoKeSearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         TestServer.click(activity.findViewById(R.id.more_ll));
         assertEquals(TaoBaoTypeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedPullDownLeavesNoStaleRows() {
+        ListView list = page.findViewById(R.id.listView);
+        View row = list.getChildAt(1);
+        TestServer.offline(() -> {
+            ((PullToRefreshScrollView) page.findViewById(R.id.scrollView)).simulatePull(false);
+            TestServer.settle();
+        });
+        TestServer.tap(list, row);
+    }
+
+    @Test
+    public void failuresAfterLeavingTheTabAndRecreatedPagesKeepTheirCategory() {
+        TestServer.offline(() -> {
+            ActivityController<FragmentActivity> left = Robolectric.buildActivity(FragmentActivity.class).setup();
+            left.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TaoBaoKeFragment())
+                    .add(android.R.id.content, new TaoBaoGoodsListFragment("16")).commitNow();
+            left.pause().stop().destroy();
+            TestServer.settle();
+        });
+
+        controller.recreate();
+        View content = controller.get().findViewById(android.R.id.content);
+        TestServer.await(() -> texts(content).contains("碎花连衣裙"));
     }
 }
