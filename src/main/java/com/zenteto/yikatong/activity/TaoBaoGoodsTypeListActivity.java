@@ -85,6 +85,7 @@ public class TaoBaoGoodsTypeListActivity extends BaseActivity {
                 // instead of appending page 1 after the existing ones.
                 page = 1;
                 mList.clear();
+                taoBaoGoodsListAdapter.notifyDataSetChanged();
                 initGoodsList();
             }
 

@@ -84,6 +84,7 @@ public class TaoBaoKeGoodsListActivity extends BaseActivity {
                 // Cleared before the request so page 1 replaces the old rows instead of being
                 // appended to them.
                 mList.clear();
+                taoBaoGoodsListAdapter.notifyDataSetChanged();
                 initGoodsList();
             }
 

@@ -72,6 +72,7 @@ public class TaoBaoKeSearchActivity extends BaseActivity {
                 // shown.
                 page = 1;
                 mList.clear();
+                taoBaoGoodsListAdapter.notifyDataSetChanged();
                 initGoodsList();
             }
 
@@ -114,6 +115,7 @@ public class TaoBaoKeSearchActivity extends BaseActivity {
                     // earlier keyword are not mixed in.
                     page = 1;
                     mList.clear();
+                    taoBaoGoodsListAdapter.notifyDataSetChanged();
                     initGoodsList();
                 }
                 break;

@@ -85,22 +85,23 @@ public class TaoBaoGoodsListAdapter extends BaseAdapter {
         viewHolder.xiaoliangTv.setText("销量:" + mList.get(position).getVolume());
 
         // With no stored config_rate the amount is (price − coupon) × commission_rate / 10000,
-        // e.g. (100 − 20) × 500 / 10000 = 4.00.
+        // e.g. (100 − 20) × 500 / 10000 = 4.00. A goods without coupon counts a coupon of 0.
+        String coupon_amount = TextUtils.isEmpty(mList.get(position).getCoupon_amount()) ? "0" : mList.get(position).getCoupon_amount();
         String config_rate = SPUtils.getString(mContext, "config_rate", "");
         if (TextUtils.isEmpty(config_rate)) {
-            // Every parsed field must hold a number. An empty or non-numeric value throws
+            // Every other parsed field must hold a number. An empty or non-numeric value throws
             // NumberFormatException.
-            String s = String.format("%.2f", (Double.parseDouble(mList.get(position).getZk_final_price()) - Double.parseDouble(mList.get(position).getCoupon_amount())) * Double.parseDouble(mList.get(position).getCommission_rate()) / 10000);
+            String s = String.format("%.2f", (Double.parseDouble(mList.get(position).getZk_final_price()) - Double.parseDouble(coupon_amount)) * Double.parseDouble(mList.get(position).getCommission_rate()) / 10000);
             viewHolder.fanliTv.setText("分享赚￥" + s);
         } else {
             Logger.getLogger().e("----------" + Double.parseDouble(mList.get(position).getZk_final_price()));
-            Logger.getLogger().e("----------" + Double.parseDouble(mList.get(position).getCoupon_amount()));
+            Logger.getLogger().e("----------" + Double.parseDouble(coupon_amount));
             Logger.getLogger().e("----------" + Double.parseDouble(mList.get(position).getCommission_rate()));
             Logger.getLogger().e("----------" + Integer.parseInt(config_rate));
             // With config_rate present the result is further scaled by config_rate / 100, e.g.
             // (100 − 20) × 500 × 50 / 1000000 = 2.00. config_rate must be an integer string or
             // parseInt throws.
-            String s = String.format("%.2f", (Double.parseDouble(mList.get(position).getZk_final_price()) - Double.parseDouble(mList.get(position).getCoupon_amount())) * Double.parseDouble(mList.get(position).getCommission_rate()) * Integer.parseInt(config_rate) / 1000000);
+            String s = String.format("%.2f", (Double.parseDouble(mList.get(position).getZk_final_price()) - Double.parseDouble(coupon_amount)) * Double.parseDouble(mList.get(position).getCommission_rate()) * Integer.parseInt(config_rate) / 1000000);
             viewHolder.fanliTv.setText("分享赚￥" + s);
         }
 

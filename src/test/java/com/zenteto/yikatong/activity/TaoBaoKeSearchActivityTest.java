@@ -1,6 +1,7 @@
 package com.zenteto.yikatong.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -67,6 +68,23 @@ public class TaoBaoKeSearchActivityTest {
         search("连衣裙");
         TestServer.await(() -> texts(list).contains("碎花连衣裙"));
         assertEquals(6, texts(list).size());
+    }
+
+    @Test
+    public void failedPullDownOrSearchLeavesNoStaleRows() {
+        search("衬衫");
+        TestServer.await(() -> texts(list).contains("商务休闲衬衫男"));
+        TaoBaoKeGoodsListActivityTest.pullDownOfflineThenTap(list);
+
+        search("衬衫");
+        TestServer.await(() -> texts(list).contains("商务休闲衬衫男"));
+        ListView rows = (ListView) list.getChildAt(0);
+        View row = rows.getChildAt(1);
+        TestServer.offline(() -> {
+            search("连衣裙");
+            TestServer.settle();
+        });
+        TestServer.tap(rows, row);
     }
 
     @Test
