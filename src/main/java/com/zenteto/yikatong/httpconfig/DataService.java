@@ -310,7 +310,7 @@ public interface DataService {
      * relative path resolves against the Retrofit base URL like every other entry here.
      */
     @GET("authorize?response_type=code&client_id=YOUR_CLIENT_ID&redirect_uri=http://card.example/api/taobaoke/taobaoCallback&state=1212&view=web")
-    Call<RequestBody> alibc();
+    Call<ResponseBody> alibc();
 
     @POST("api/xieyi")
     Call<ResponseBody> xieyi();
