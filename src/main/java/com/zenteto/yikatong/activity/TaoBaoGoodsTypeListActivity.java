@@ -154,6 +154,10 @@ public class TaoBaoGoodsTypeListActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.getLogger().e("--------" + e.getMessage());
+                    if (page > 1) {
+                        page--;
+                    }
+                    ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
                 }
             }
 
@@ -161,6 +165,9 @@ public class TaoBaoGoodsTypeListActivity extends BaseActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ViewUtils.cancelLoadingDialog();
                 listView.onRefreshComplete();
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
             }
         });

@@ -143,6 +143,8 @@ public class TaoBaoKeGoodsListActivity extends BaseActivity {
                     // clear the list shows empty.
                     if (taoBaoGoodsListBean.getCode() == 1){
                         mList.addAll(taoBaoGoodsListBean.getData().getResult_list().getMap_data());
+                    } else if (page > 1) {
+                        page--;
                     }
                     taoBaoGoodsListAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
@@ -157,6 +159,9 @@ public class TaoBaoKeGoodsListActivity extends BaseActivity {
                 // The refresh indicator must also be stopped on failure, or the list stays in its
                 // refreshing state.
                 listView.onRefreshComplete();
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
             }
         });

@@ -152,6 +152,9 @@ public class TaoBaoKeSearchActivity extends BaseActivity {
                     taoBaoGoodsListAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }
 
@@ -159,6 +162,9 @@ public class TaoBaoKeSearchActivity extends BaseActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ViewUtils.cancelLoadingDialog();
                 listView.onRefreshComplete();
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
             }
         });

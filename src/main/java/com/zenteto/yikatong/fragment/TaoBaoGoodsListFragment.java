@@ -267,6 +267,9 @@ public class TaoBaoGoodsListFragment extends BaseFragment {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ViewUtils.cancelLoadingDialog();
                 scrollView.onRefreshComplete();
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtil.makeToast(mActivity,mActivity.getString(R.string.onFailure));
             }
         });
