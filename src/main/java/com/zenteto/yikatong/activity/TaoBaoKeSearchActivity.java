@@ -72,6 +72,7 @@ public class TaoBaoKeSearchActivity extends BaseActivity {
                 // shown.
                 page = 1;
                 mList.clear();
+                taoBaoGoodsListAdapter.notifyDataSetChanged();
                 initGoodsList();
             }
 
@@ -114,6 +115,7 @@ public class TaoBaoKeSearchActivity extends BaseActivity {
                     // earlier keyword are not mixed in.
                     page = 1;
                     mList.clear();
+                    taoBaoGoodsListAdapter.notifyDataSetChanged();
                     initGoodsList();
                 }
                 break;
@@ -150,6 +152,9 @@ public class TaoBaoKeSearchActivity extends BaseActivity {
                     taoBaoGoodsListAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }
 
@@ -157,6 +162,9 @@ public class TaoBaoKeSearchActivity extends BaseActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ViewUtils.cancelLoadingDialog();
                 listView.onRefreshComplete();
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtil.makeToast(mInstance, getString(R.string.onFailure));
             }
         });
