@@ -99,6 +99,11 @@ public class BackendServer {
         routes.put(path, route);
     }
 
+    /** The route that answers a path, or null (the path answers 404). */
+    public Route route(String path) {
+        return routes.get(path);
+    }
+
     public static File dataDir() {
         return new File(System.getProperty("stubs.dir", "stubs"), "data");
     }

@@ -111,6 +111,20 @@ public final class TestServer {
         }
     }
 
+    /**
+     * Runs the action while the stand-in answers a path by another route (null: HTTP 404 with no
+     * body for the app), then gives the path back its own route.
+     */
+    public static void answering(String path, BackendServer.Route route, Runnable action) {
+        BackendServer.Route own = get().route(path);
+        server.route(path, route);
+        try {
+            action.run();
+        } finally {
+            server.route(path, own);
+        }
+    }
+
     /** A finger put down and lifted on a list where one of its rows is (or was) shown. */
     public static void tap(ViewGroup list, View row) {
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;

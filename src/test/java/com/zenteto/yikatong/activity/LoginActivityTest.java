@@ -15,8 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import backend.BackendServer;
 
@@ -81,25 +79,11 @@ public class LoginActivityTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** Runs the action while the stand-in answers a path with HTTP 404 (no body), then gives the path back its route. */
-    @SuppressWarnings("unchecked")
-    static void withoutRoute(BackendServer server, String path, Runnable action) throws Exception {
-        Field field = BackendServer.class.getDeclaredField("routes");
-        field.setAccessible(true);
-        Map<String, BackendServer.Route> routes = (Map<String, BackendServer.Route>) field.get(server);
-        BackendServer.Route route = routes.remove(path);
-        try {
-            action.run();
-        } finally {
-            routes.put(path, route);
-        }
-    }
-
     @Test
-    public void failedPushBindingLeavesTheLoginDone() throws Exception {
+    public void failedPushBindingLeavesTheLoginDone() {
         String mobile = TestServer.register(TestServer.newMobile(), "pw1234");
         BackendServer.Request before = server.lastRequest("api/index/bindJpushRegisterId");
-        withoutRoute(server, "api/index/bindJpushRegisterId", () -> {
+        TestServer.answering("api/index/bindJpushRegisterId", null, () -> {
             login(mobile, "pw1234", true);
             TestServer.await(() -> server.lastRequest("api/index/bindJpushRegisterId") != before);
             TestServer.settle();

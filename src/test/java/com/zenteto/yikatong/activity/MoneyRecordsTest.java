@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -84,20 +83,6 @@ public class MoneyRecordsTest {
         TestServer.settle();
     }
 
-    /** Runs the action while the stand-in answers the path with an error page. */
-    @SuppressWarnings("unchecked")
-    private void errorPage(String path, Runnable action) throws Exception {
-        Field field = BackendServer.class.getDeclaredField("routes");
-        field.setAccessible(true);
-        BackendServer.Route route = ((Map<String, BackendServer.Route>) field.get(server)).get(path);
-        server.route(path, r -> "<html>502 Bad Gateway</html>");
-        try {
-            action.run();
-        } finally {
-            server.route(path, route);
-        }
-    }
-
     /** A pull-down that fails on the network leaves a list that a tap on a former row finds whole. */
     private static void tapAfterFailedPullDown(PullToRefreshListView list) {
         ListView inner = (ListView) list.getChildAt(0);
@@ -107,7 +92,7 @@ public class MoneyRecordsTest {
     }
 
     /** Pull-ups that fail (network, refused, error page) leave the next one on the second page. */
-    private PullToRefreshListView failedPulls(Class<? extends Activity> screen, String path) throws Exception {
+    private PullToRefreshListView failedPulls(Class<? extends Activity> screen, String path) {
         Activity activity = Robolectric.buildActivity(screen).setup().get();
         load();
         PullToRefreshListView list = activity.findViewById(R.id.listView);
@@ -116,7 +101,7 @@ public class MoneyRecordsTest {
         pull(list, true);
         SPUtils.setString(activity, "token", token);
         TestServer.offline(() -> pull(list, true));
-        errorPage("api/" + path, () -> pull(list, true));
+        TestServer.answering("api/" + path, r -> "<html>502 Bad Gateway</html>", () -> pull(list, true));
         pull(list, true);
         assertEquals("20", server.lastRequest("api/" + path).get("offset"));
         tapAfterFailedPullDown(list);
@@ -124,11 +109,11 @@ public class MoneyRecordsTest {
     }
 
     @Test
-    public void failedPullsKeepThePageAndTheList() throws Exception {
+    public void failedPullsKeepThePageAndTheList() {
         TestServer.login("13800000000", "123456");
         PullToRefreshListView spending = failedPulls(XiaofeiDetailsActivity.class, "moneyLog");
         ShadowToast.reset();
-        errorPage("api/moneyLog", () -> pull(spending, false));
+        TestServer.answering("api/moneyLog", r -> "<html>502 Bad Gateway</html>", () -> pull(spending, false));
         assertEquals(spending.getContext().getString(R.string.onFailure), ShadowToast.getTextOfLatestToast());
         failedPulls(ShouZhiDetailsActivity.class, "rebateLog");
         failedPulls(FreezeMoneyDetailsActivity.class, "taobaoCommission");

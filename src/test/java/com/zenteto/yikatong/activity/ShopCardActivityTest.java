@@ -95,8 +95,8 @@ public class ShopCardActivityTest {
     }
 
     @Test
-    public void failedBindingOrReloadIsShown() throws Exception {
-        LoginActivityTest.withoutRoute(server, "api/ticket/bind", () -> {
+    public void failedBindingOrReloadIsShown() {
+        TestServer.answering("api/ticket/bind", null, () -> {
             BinDingDaijinquanActivity binding = bind("DJQ1001", "881234");
             TestServer.settle();
             assertEquals(binding.getString(R.string.onFailure), ShadowToast.getTextOfLatestToast());
