@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.google.gson.JsonParser;
 import com.zenteto.yikatong.httpconfig.ApiManager;
 import com.zenteto.yikatong.httpconfig.Constants;
@@ -109,6 +110,14 @@ public final class TestServer {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** A pull down (or up) of a list while the stand-in is stopped, and its failure handled. */
+    public static void pullOffline(PullToRefreshBase<?> view, boolean up) {
+        offline(() -> {
+            view.simulatePull(up);
+            settle();
+        });
     }
 
     /**

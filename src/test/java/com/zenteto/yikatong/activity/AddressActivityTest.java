@@ -175,19 +175,13 @@ public class AddressActivityTest {
         assertEquals(11, list.getCount());
         assertEquals("收件人0", name(list, 1));
 
-        TestServer.offline(() -> {
-            pull.simulatePull(true);
-            TestServer.settle();
-        });
+        TestServer.pullOffline(pull, true);
         pull.simulatePull(true);
         TestServer.await(() -> list.getCount() == 12);
         assertEquals("10", server.lastRequest("api/address/index").get("offset"));
 
         View again = row(list, 1);
-        TestServer.offline(() -> {
-            pull.simulatePull(false);
-            TestServer.settle();
-        });
+        TestServer.pullOffline(pull, false);
         TestServer.tap(list, again);
     }
 }

@@ -87,7 +87,7 @@ public class MoneyRecordsTest {
     private static void tapAfterFailedPullDown(PullToRefreshListView list) {
         ListView inner = (ListView) list.getChildAt(0);
         View row = row(inner, 1);
-        TestServer.offline(() -> pull(list, false));
+        TestServer.pullOffline(list, false);
         TestServer.tap(inner, row);
     }
 
@@ -100,7 +100,7 @@ public class MoneyRecordsTest {
         SPUtils.setString(activity, "token", "expired");
         pull(list, true);
         SPUtils.setString(activity, "token", token);
-        TestServer.offline(() -> pull(list, true));
+        TestServer.pullOffline(list, true);
         TestServer.answering("api/" + path, r -> "<html>502 Bad Gateway</html>", () -> pull(list, true));
         pull(list, true);
         assertEquals("20", server.lastRequest("api/" + path).get("offset"));

@@ -104,7 +104,7 @@ public class MySeekHelpActivityTest {
         assertEquals("需要手术费", row(list, 0, R.id.home_help_content));
         assertEquals("Tester", row(list, 0, R.id.home_help_name));
         int total = call("api/help/index", "limit=100").size();
-        pullOffline(refresh, true);
+        TestServer.pullOffline(refresh, true);
         refresh.simulatePull(true);
         TestServer.await(() -> list.getAdapter().getCount() == 1 + Math.min(total, 40));
         assertEquals("20", server.lastRequest("api/help/index").get("offset"));
@@ -121,17 +121,10 @@ public class MySeekHelpActivityTest {
         tapAfterFailedReload(refresh);
     }
 
-    private static void pullOffline(PullToRefreshListView refresh, boolean up) {
-        TestServer.offline(() -> {
-            refresh.simulatePull(up);
-            TestServer.settle();
-        });
-    }
-
     /** A row shown before a pull-down that fails is tapped where it was. */
     private static void tapAfterFailedReload(PullToRefreshListView refresh) {
         View row = list(refresh).getChildAt(1);
-        pullOffline(refresh, false);
+        TestServer.pullOffline(refresh, false);
         TestServer.tap(list(refresh), row);
     }
 

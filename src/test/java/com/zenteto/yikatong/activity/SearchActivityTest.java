@@ -63,10 +63,7 @@ public class SearchActivityTest {
         assertEquals("1", next.getStringExtra("good_id"));
 
         View row = list.getChildAt(1);
-        TestServer.offline(() -> {
-            ((PullToRefreshListView) activity.findViewById(R.id.listView)).simulatePull(false);
-            TestServer.settle();
-        });
+        TestServer.pullOffline(activity.findViewById(R.id.listView), false);
         TestServer.tap(list, row);
     }
 

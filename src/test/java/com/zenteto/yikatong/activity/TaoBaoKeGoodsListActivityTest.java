@@ -100,10 +100,7 @@ public class TaoBaoKeGoodsListActivityTest {
     public static void pullDownOfflineThenTap(PullToRefreshListView list) {
         ListView rows = (ListView) list.getChildAt(0);
         View row = rows.getChildAt(1);
-        TestServer.offline(() -> {
-            list.simulatePull(false);
-            TestServer.settle();
-        });
+        TestServer.pullOffline(list, false);
         TestServer.tap(rows, row);
     }
 

@@ -57,10 +57,7 @@ public class MallFragmentTest {
         TestServer.settle();
         assertEquals("2", server.lastRequest("api/store/index").get("category_id"));
         assertEquals(2, shops.getAdapter().getCount());
-        TestServer.offline(() -> {
-            content.simulatePull(true);
-            TestServer.settle();
-        });
+        TestServer.pullOffline(content, true);
         BackendServer.Request before = server.lastRequest("api/store/index");
         content.simulatePull(true);
         TestServer.await(() -> server.lastRequest("api/store/index") != before);
@@ -77,10 +74,7 @@ public class MallFragmentTest {
         assertEquals("0", server.lastRequest("api/store/index").get("offset"));
         TestServer.await(() -> shops.getAdapter().getCount() == 3);
         View row = shops.getChildAt(1);
-        TestServer.offline(() -> {
-            content.simulatePull(false);
-            TestServer.settle();
-        });
+        TestServer.pullOffline(content, false);
         TestServer.tap(shops, row);
     }
 

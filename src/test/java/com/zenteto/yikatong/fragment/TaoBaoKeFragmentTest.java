@@ -113,10 +113,7 @@ public class TaoBaoKeFragmentTest {
     public void failedPullDownLeavesNoStaleRows() {
         ListView list = page.findViewById(R.id.listView);
         View row = list.getChildAt(1);
-        TestServer.offline(() -> {
-            ((PullToRefreshScrollView) page.findViewById(R.id.scrollView)).simulatePull(false);
-            TestServer.settle();
-        });
+        TestServer.pullOffline(page.findViewById(R.id.scrollView), false);
         TestServer.tap(list, row);
     }
 
