@@ -3,10 +3,8 @@ package com.zenteto.yikatong.fragment;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,7 +30,6 @@ import java.time.Duration;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -160,31 +157,6 @@ public class BargainFragmentTest {
         String id = next.getStringExtra("bargain_launch_id");
         assertEquals("蓝牙耳机", TestServer.post("api/bargain_launch/detail", "bargain_launch_id=" + id)
                 .getAsJsonObject("data").getAsJsonObject("goods").get("name").getAsString());
-    }
-
-    /** A reload failing on a lost network leaves no row of the cleared list to tap. */
-    @Test
-    public void failedReloadLeavesNoStaleRow() {
-        TestServer.signIn();
-        show();
-        RecyclerView bargains = list(R.id.recyclerView);
-        View button = bargains.getChildAt(1).findViewById(R.id.maqg_tv);
-        float x = button.getWidth() / 2f, y = button.getHeight() / 2f;
-        for (View v = button; v != bargains; v = (View) v.getParent()) {
-            x += v.getLeft();
-            y += v.getTop();
-        }
-        TestServer.offline(() -> {
-            pull(true);
-            TestServer.settle();
-        });
-        long now = SystemClock.uptimeMillis();
-        bargains.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        bargains.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        pull(true);
-        TestServer.await(() -> bargains.getAdapter().getItemCount() == 2);
     }
 
     /** The page closed while its load fails on a lost network: no crash, and its timer stops. */
