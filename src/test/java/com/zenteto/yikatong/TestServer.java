@@ -6,9 +6,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.google.gson.JsonParser;
 import com.zenteto.yikatong.httpconfig.ApiManager;
 import com.zenteto.yikatong.httpconfig.Constants;
@@ -118,6 +120,14 @@ public final class TestServer {
             view.simulatePull(up);
             settle();
         });
+    }
+
+    /** A pull-down that fails on a lost network, then a tap where the list's first row was. */
+    public static void pullDownOfflineThenTap(PullToRefreshListView list) {
+        ListView rows = (ListView) list.getChildAt(0);
+        View row = rows.getChildAt(1);
+        pullOffline(list, false);
+        tap(rows, row);
     }
 
     /**

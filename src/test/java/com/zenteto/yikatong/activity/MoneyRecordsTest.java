@@ -83,14 +83,6 @@ public class MoneyRecordsTest {
         TestServer.settle();
     }
 
-    /** A pull-down that fails on the network leaves a list that a tap on a former row finds whole. */
-    private static void tapAfterFailedPullDown(PullToRefreshListView list) {
-        ListView inner = (ListView) list.getChildAt(0);
-        View row = row(inner, 1);
-        TestServer.pullOffline(list, false);
-        TestServer.tap(inner, row);
-    }
-
     /** Pull-ups that fail (network, refused, error page) leave the next one on the second page. */
     private PullToRefreshListView failedPulls(Class<? extends Activity> screen, String path) {
         Activity activity = Robolectric.buildActivity(screen).setup().get();
@@ -104,7 +96,7 @@ public class MoneyRecordsTest {
         TestServer.answering("api/" + path, r -> "<html>502 Bad Gateway</html>", () -> pull(list, true));
         pull(list, true);
         assertEquals("20", server.lastRequest("api/" + path).get("offset"));
-        tapAfterFailedPullDown(list);
+        TestServer.pullDownOfflineThenTap(list);
         return list;
     }
 
@@ -173,7 +165,7 @@ public class MoneyRecordsTest {
             TestServer.settle();
             assertEquals(expected, rows(list));
         }
-        tapAfterFailedPullDown(list);
+        TestServer.pullDownOfflineThenTap(list);
         BackendServer.Request failed = server.lastRequest("api/consumeList");
         list.simulatePull(false);
         TestServer.await(() -> server.lastRequest("api/consumeList") != failed);

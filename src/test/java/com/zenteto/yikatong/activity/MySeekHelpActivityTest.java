@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -118,14 +117,7 @@ public class MySeekHelpActivityTest {
         assertEquals("看病求助", text(shown, R.id.seek_help_detail_title));
         assertEquals("需要手术费", text(shown, R.id.seek_help_detail_content));
         assertEquals(row(list, 0, R.id.home_help_time), text(shown, R.id.seek_help_detail_time));
-        tapAfterFailedReload(refresh);
-    }
-
-    /** A row shown before a pull-down that fails is tapped where it was. */
-    private static void tapAfterFailedReload(PullToRefreshListView refresh) {
-        View row = list(refresh).getChildAt(1);
-        TestServer.pullOffline(refresh, false);
-        TestServer.tap(list(refresh), row);
+        TestServer.pullDownOfflineThenTap(refresh);
     }
 
     private static Dialog helpDialog(Activity activity) {
@@ -184,7 +176,7 @@ public class MySeekHelpActivityTest {
         assertEquals("mine", row(list((ViewGroup) pages.get(0).getView()), 0, android.R.id.text1));
         assertEquals("￥6", row(list((ViewGroup) pages.get(1).getView()), 0, android.R.id.text1));
         for (Fragment page : pages) {
-            tapAfterFailedReload((PullToRefreshListView) page.getView());
+            TestServer.pullDownOfflineThenTap((PullToRefreshListView) page.getView());
         }
 
         // Left before the reloads fail.

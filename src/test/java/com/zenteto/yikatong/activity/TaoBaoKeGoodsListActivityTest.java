@@ -96,24 +96,16 @@ public class TaoBaoKeGoodsListActivityTest {
         assertEquals(Arrays.asList("碎花连衣裙", "坚果零食大礼包"), titles(activity));
     }
 
-    /** Pulls a list down with the stand-in stopped, then taps where its first goods row was. */
-    public static void pullDownOfflineThenTap(PullToRefreshListView list) {
-        ListView rows = (ListView) list.getChildAt(0);
-        View row = rows.getChildAt(1);
-        TestServer.pullOffline(list, false);
-        TestServer.tap(rows, row);
-    }
-
     @Test
     public void goodsWithoutCouponShowAndFailedPullDownLeavesNoStaleRows() {
         TaoBaoKeGoodsListActivity goods = start(TaoBaoKeGoodsListActivity.class, "50002766", "美食");
         TestServer.await(() -> titles(goods).size() == 2);
         assertEquals(Arrays.asList("坚果零食大礼包", "￥49.90", "￥88.00", "5元券", "销量:8800", "分享赚￥4.49",
                 "蜂蜜柚子茶", "￥39.90", "￥59.00", "销量:2300", "分享赚￥4.79"), texts(goods.findViewById(R.id.listView)));
-        pullDownOfflineThenTap(goods.findViewById(R.id.listView));
+        TestServer.pullDownOfflineThenTap(goods.findViewById(R.id.listView));
 
         TaoBaoGoodsTypeListActivity material = start(TaoBaoGoodsTypeListActivity.class, "13366", "高佣榜");
         TestServer.await(() -> titles(material).size() == 2);
-        pullDownOfflineThenTap(material.findViewById(R.id.listView));
+        TestServer.pullDownOfflineThenTap(material.findViewById(R.id.listView));
     }
 }

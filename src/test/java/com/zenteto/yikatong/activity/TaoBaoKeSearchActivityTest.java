@@ -74,7 +74,7 @@ public class TaoBaoKeSearchActivityTest {
     public void failedPullDownOrSearchLeavesNoStaleRows() {
         search("衬衫");
         TestServer.await(() -> texts(list).contains("商务休闲衬衫男"));
-        TaoBaoKeGoodsListActivityTest.pullDownOfflineThenTap(list);
+        TestServer.pullDownOfflineThenTap(list);
 
         search("衬衫");
         TestServer.await(() -> texts(list).contains("商务休闲衬衫男"));
