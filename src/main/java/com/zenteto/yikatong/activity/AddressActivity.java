@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -190,7 +188,7 @@ public class AddressActivity extends BaseActivity implements AddressAdapter.Clic
     @Override
     public void onClick(View checkBoxView, View editView, View deleteView, final int position, final String isCheck) {
         //设置默认收货地址
-        ((CheckBox) checkBoxView).setOnClickListener(new View.OnClickListener() {
+        checkBoxView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only an unchecked row ("0") sends a request. Tapping the current default does
@@ -201,14 +199,14 @@ public class AddressActivity extends BaseActivity implements AddressAdapter.Clic
             }
         });
         //编辑
-        ((Button) editView).setOnClickListener(new View.OnClickListener() {
+        editView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(mInstance, AddressManageActivity.class).putExtra("flag", "edit").putExtra("data", (Serializable) mList.get(position)));
             }
         });
         //删除
-        ((Button) deleteView).setOnClickListener(new View.OnClickListener() {
+        deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 initDelete(mList.get(position).getId() + "",position);
