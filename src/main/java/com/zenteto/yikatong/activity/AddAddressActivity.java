@@ -46,9 +46,9 @@ public class AddAddressActivity extends BaseActivity {
     TextView addAddressSelect;
     @BindView(R.id.add_address_details)
     EditText addAddressDetails;
-    private String theSelect = "";
-    private List<String> list = new ArrayList<>();
-    private String theType;
+    private String selectedArea = "";
+    private List<String> areaParts = new ArrayList<>();
+    private String type;
     private String  addressId;
 
     @Override
@@ -63,12 +63,12 @@ public class AddAddressActivity extends BaseActivity {
         StatusBarUtil.setImmersiveStatusBar(AddAddressActivity.this, true);
         Intent intent = getIntent();
         if (intent != null){
-            theType = intent.getStringExtra("type");
+            type = intent.getStringExtra("type");
             // Any "type" other than "add" or "edit" leaves the title unset, and submit then sends
             // nothing.
-            if (theType.equals("add")){
+            if (type.equals("add")){
                 publicTitle.setText("新增地址");
-            }else if (theType.equals("edit")){
+            }else if (type.equals("edit")){
                 publicTitle.setText("编辑地址");
                 Logger.getLogger().d("-----");
 
@@ -76,9 +76,9 @@ public class AddAddressActivity extends BaseActivity {
                 addAddressMobile.setText(intent.getStringExtra("userPhone"));
                 addAddressSelect.setText(intent.getStringExtra("city"));
                 addAddressDetails.setText(intent.getStringExtra("userAddress"));
-                // Prefilling theSelect lets validation pass without reopening the picker. The list
-                // stays empty until initAddressList runs.
-                theSelect = intent.getStringExtra("city");
+                // Prefilling selectedArea lets validation pass without reopening the picker.
+                // areaParts stays empty until initAddressList runs.
+                selectedArea = intent.getStringExtra("city");
                 addressId = intent.getStringExtra("addressId");
             }
         }
@@ -97,9 +97,9 @@ public class AddAddressActivity extends BaseActivity {
                 break;
             case R.id.add_address_commit:
                 if (judge()){
-                    if (theType.equals("add")){
-                        addTheAddress();
-                    }else if (theType.equals("edit")){
+                    if (type.equals("add")){
+                        addAddress();
+                    }else if (type.equals("edit")){
                         editAddress();
                     }
 
@@ -115,31 +115,31 @@ public class AddAddressActivity extends BaseActivity {
         if (requestCode == 1 && resultCode == 2) {
             String result = data.getStringExtra("result");
             addAddressSelect.setText(result);
-            theSelect = result;
+            selectedArea = result;
             initAddressList();
         }
     }
 
     public void initAddressList(){
         // 重新拆分省市区，丢弃之前的选择
-        list.clear();
+        areaParts.clear();
         // Splits on runs of spaces, so "A  B C" gives [A, B, C]. A leading space would add an
         // empty first entry.
-        String[] str = theSelect.split(" +");
-        for (int i = 0; i < str.length; i++) {
-            list.add(str[i]);
+        String[] parts = selectedArea.split(" +");
+        for (int i = 0; i < parts.length; i++) {
+            areaParts.add(parts[i]);
         }
     }
 
-    public void addTheAddress() {
+    public void addAddress() {
         Map<String, String> map = new HashMap<>();
         map.put("name", addAddressName.getText().toString().trim());
         map.put("mobile", addAddressMobile.getText().toString().trim());
         // Reads province, city and county by index, so it needs at least three parts from a picker
         // result.
-        map.put("province", list.get(0));
-        map.put("city", list.get(1));
-        map.put("county", list.get(2));
+        map.put("province", areaParts.get(0));
+        map.put("city", areaParts.get(1));
+        map.put("county", areaParts.get(2));
         map.put("address", addAddressDetails.getText().toString().trim());
         // Add sends the token as a Bearer header and the phone as "mobile". Edit puts the token in
         // the body and uses "phone".
@@ -171,7 +171,7 @@ public class AddAddressActivity extends BaseActivity {
 
     public void editAddress(){
         // Edit mode may never open the picker, so the prefilled city string is split here before
-        // list is indexed.
+        // areaParts is indexed.
         initAddressList();
 
         Map<String,String> map = new HashMap<>();
@@ -179,9 +179,9 @@ public class AddAddressActivity extends BaseActivity {
         map.put("addressId",addressId);
         map.put("name",addAddressName.getText().toString().trim());
         map.put("phone",addAddressMobile.getText().toString().trim());
-        map.put("province",list.get(0));
-        map.put("city",list.get(1));
-        map.put("county",list.get(2));
+        map.put("province",areaParts.get(0));
+        map.put("city",areaParts.get(1));
+        map.put("county",areaParts.get(2));
         map.put("address",addAddressDetails.getText().toString().trim());
         Call<ResponseBody> call = ApiManager.getInstence().getDailyService().editAddress(map);
         call.enqueue(new Callback<ResponseBody>() {
@@ -218,7 +218,7 @@ public class AddAddressActivity extends BaseActivity {
         } else if (StringUtils.EditDataIsEmpty(addAddressMobile)) {
             ToastUtil.makeToast(this, "请输入手机号");
             return false;
-        } else if (theSelect.equals("")) {
+        } else if (selectedArea.equals("")) {
             ToastUtil.makeToast(this, "请选择省市区");
             return false;
         } else if (StringUtils.EditDataIsEmpty(addAddressDetails)) {
