@@ -58,10 +58,10 @@ public class MyOrderActivity extends BaseActivity {
         list.add(new OrderAllFragment("3"));
         list.add(new OrderAllFragment("4"));
 
-        LabaPagerAdapter loginActivityPagerAdapter = new LabaPagerAdapter(getSupportFragmentManager());
-        loginActivityPagerAdapter.setFragments(list);
+        LabaPagerAdapter pagerAdapter = new LabaPagerAdapter(getSupportFragmentManager());
+        pagerAdapter.setFragments(list);
 
-        viewPager.setAdapter(loginActivityPagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         // setupWithViewPager creates the tabs from the adapter, so the titles can only be set
         // after it. The indices must stay within the five fragments.
@@ -114,13 +114,13 @@ public class MyOrderActivity extends BaseActivity {
      */
     public void setIndicator() {
         try {
-            Class<?> tabLayout = this.tabLayout.getClass();
+            Class<?> tabLayoutClass = tabLayout.getClass();
 
-            Field tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            Field tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
 
             tabStrip.setAccessible(true);
 
-            LinearLayout llTab = (LinearLayout) tabStrip.get(this.tabLayout);
+            LinearLayout llTab = (LinearLayout) tabStrip.get(tabLayout);
             int dp16 = DisplayUtil.dip2px(16.0F);
             for (int i = 0; i < llTab.getChildCount(); i++) {
                 View child = llTab.getChildAt(i);
