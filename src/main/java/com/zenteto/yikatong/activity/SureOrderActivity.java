@@ -87,10 +87,10 @@ public class SureOrderActivity extends BaseActivity implements PayPwdView.InputC
      */
     private List<SureOrderBean.DataBean.CartdataBean> mList = new ArrayList<>();
     /**
-     * order_id holds the order_sn from the submit reply, and order_amount holds the total from the
+     * order_sn comes from the submit reply, and order_amount holds the total from the
      * confirm reply. Both are sent to every payment endpoint.
      */
-    private String goods_id, item_id, goods_num, cart_ids, flag, order_id, order_amount;
+    private String goods_id, item_id, goods_num, cart_ids, flag, order_sn, order_amount;
     /**
      * 0 means no address is chosen yet. The submit button refuses to continue while it stays 0.
      */
@@ -399,7 +399,7 @@ public class SureOrderActivity extends BaseActivity implements PayPwdView.InputC
                     Logger.getLogger().e("------" + result);
                     BuyNowBean payBean = new Gson().fromJson(result, BuyNowBean.class);
                     if (payBean.getCode() == 1) {
-                        order_id = payBean.getData().getOrder_sn();
+                        order_sn = payBean.getData().getOrder_sn();
                         dialog.dismiss();
                         // yue and fanli ask for the payment password first. Alipay and WeChat go
                         // straight to their own prepay requests.
@@ -451,7 +451,7 @@ public class SureOrderActivity extends BaseActivity implements PayPwdView.InputC
     private void initPay(String password) {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.load));
         Map<String, String> map = new HashMap<>();
-        map.put("order_sn", order_id);
+        map.put("order_sn", order_sn);
         map.put("total_amount", order_amount);
         map.put("pay_pwd", password);
         // The type codes differ from pay_type: payType 0 sends "0" and payType 3 sends "1".
@@ -499,7 +499,7 @@ public class SureOrderActivity extends BaseActivity implements PayPwdView.InputC
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.load));
         Map<String, String> map = new HashMap<>();
         map.put("total_amount", order_amount);
-        map.put("order_sn", order_id);
+        map.put("order_sn", order_sn);
         Call<ResponseBody> call = ApiManager.getInstence().getDailyService().wechatpay("Bearer " +
                 SPUtils.getString(mInstance, "token", ""), map);
         call.enqueue(new Callback<ResponseBody>() {
@@ -569,7 +569,7 @@ public class SureOrderActivity extends BaseActivity implements PayPwdView.InputC
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.load));
         Map<String, String> map = new HashMap<>();
         map.put("total_amount", order_amount);
-        map.put("order_sn", order_id);
+        map.put("order_sn", order_sn);
         Call<ResponseBody> call = ApiManager.getInstence().getDailyService().alipay("Bearer " +
                 SPUtils.getString(mInstance, "token", ""), map);
         call.enqueue(new Callback<ResponseBody>() {
