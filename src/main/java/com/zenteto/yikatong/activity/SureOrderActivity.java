@@ -105,7 +105,6 @@ public class SureOrderActivity extends BaseActivity implements PayPwdView.InputC
      */
     private int payType;
     private IWXAPI api;
-    private PayFragment fragment;
     private Dialog dialog;
 
 
@@ -273,8 +272,7 @@ public class SureOrderActivity extends BaseActivity implements PayPwdView.InputC
      * and marks only its own icon as chosen.
      */
     private void showChoicePayType() {
-        View contentView = null;
-        contentView = getLayoutInflater().inflate(R.layout.layout_choice_pay_type, null);
+        View contentView = getLayoutInflater().inflate(R.layout.layout_choice_pay_type, null);
         AutoUtils.auto(contentView);
         LinearLayout yue_rl = contentView.findViewById(R.id.yue_rl);
         LinearLayout fanli_rl = contentView.findViewById(R.id.fanli_rl);
@@ -558,8 +556,7 @@ public class SureOrderActivity extends BaseActivity implements PayPwdView.InputC
 
         // sendReq runs off the main thread and only launches WeChat. The outcome is not reported
         // back to this method.
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(payRunnable).start();
     }
 
     /**
@@ -603,8 +600,8 @@ public class SureOrderActivity extends BaseActivity implements PayPwdView.InputC
      * main thread, and every other string is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(String str) {
-        if (str.equals("pay_finish")) {
+    public void onEvent(String event) {
+        if (event.equals("pay_finish")) {
             finish();
         }
     }
