@@ -41,8 +41,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Cart screen with two modes, toggled by right_icon_ll: settle (isFlag false) and delete (isFlag
- * true). The js_tv label decides which action a tap runs.
+ * Cart screen with two modes, toggled by right_icon_ll: settle (isManageMode false) and delete
+ * (isManageMode true). The js_tv label decides which action a tap runs.
  */
 public class BuyBusFragment extends BaseFragment {
 
@@ -67,7 +67,7 @@ public class BuyBusFragment extends BaseFragment {
     private List<CartListBean.DataBean> mList = new ArrayList<>();
     private int totalCount;
     private double totalPrice;
-    private boolean isFlag = false;
+    private boolean isManageMode = false;
     private String item_id = "";
 
     public void onResume() {
@@ -147,14 +147,14 @@ public class BuyBusFragment extends BaseFragment {
 
                 break;
             case R.id.right_icon_ll:
-                if (!isFlag) {
-                    isFlag = true;
+                if (!isManageMode) {
+                    isManageMode = true;
                     rightTv.setText(getString(R.string.completed));
                     jsTv.setText(getString(R.string.delete));
                     hjTv.setVisibility(View.INVISIBLE);
                     moneyTv.setVisibility(View.INVISIBLE);
                 } else {
-                    isFlag = false;
+                    isManageMode = false;
                     rightTv.setText(getString(R.string.manage));
                     jsTv.setText(getString(R.string.js));
                     hjTv.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class BuyBusFragment extends BaseFragment {
                         ToastUtil.makeToast(mActivity, "删除成功");
                         // After a delete, the screen returns to settle mode and the cart is
                         // reloaded.
-                        isFlag = false;
+                        isManageMode = false;
                         rightTv.setText("管理");
                         jsTv.setText("结算");
                         hjTv.setVisibility(View.VISIBLE);
