@@ -68,7 +68,7 @@ public class BuyBusFragment extends BaseFragment {
     private int totalCount;
     private double totalPrice;
     private boolean isManageMode = false;
-    private String item_id = "";
+    private String selectedIds = "";
 
     public void onResume() {
         super.onResume();
@@ -117,11 +117,11 @@ public class BuyBusFragment extends BaseFragment {
                 // Builds a list of selected ids with a leading comma. For example, ids 5 and 9
                 // give ",5,9", and substring(1) turns that into "5,9". An empty string means
                 // nothing is selected.
-                item_id = "";
+                selectedIds = "";
                 for (int i = 0; i < mList.size(); i++) {
                     for (int j = 0; j < mList.get(i).getCartlist().size(); j++) {
                         if (mList.get(i).getCartlist().get(j).getSelected() == 1) {
-                            item_id = item_id + "," + mList.get(i).getCartlist().get(j).getId();
+                            selectedIds = selectedIds + "," + mList.get(i).getCartlist().get(j).getId();
                         }
                     }
                 }
@@ -129,17 +129,17 @@ public class BuyBusFragment extends BaseFragment {
                 // R.string.js exactly.
                 if (jsTv.getText().toString().equals(getString(R.string.js))) {
                     // 跳转结算界面
-                    if (item_id.length() > 0) {
-                        String new_str = item_id.substring(1, item_id.length());
-                        startActivity(new Intent(mActivity, SureOrderActivity.class).putExtra("cart_ids", new_str).putExtra("flag", "buy_bus"));
+                    if (selectedIds.length() > 0) {
+                        String cartIds = selectedIds.substring(1, selectedIds.length());
+                        startActivity(new Intent(mActivity, SureOrderActivity.class).putExtra("cart_ids", cartIds).putExtra("flag", "buy_bus"));
                     } else {
                         ToastUtil.makeToast(mActivity, "请选择要购买的商品！");
                     }
                 } else {
                     // 删除
-                    if (item_id.length() > 0) {
-                        String new_str = item_id.substring(1, item_id.length());
-                        initCartDel(new_str);
+                    if (selectedIds.length() > 0) {
+                        String cartIds = selectedIds.substring(1, selectedIds.length());
+                        initCartDel(cartIds);
                     } else {
                         ToastUtil.makeToast(mActivity, "请选择要删除的商品！");
                     }
