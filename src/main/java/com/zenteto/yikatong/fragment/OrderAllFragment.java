@@ -60,7 +60,7 @@ public class OrderAllFragment extends BaseFragment implements PayPwdView.InputCa
      */
     private int offset = 0;
     private int limit = 20;
-    private String flag, payType1, payPos;
+    private String flag, orderPayType, payPos;
 
     @Override
     public void onBaseCreate(Bundle savedInstanceState) {
@@ -117,7 +117,7 @@ public class OrderAllFragment extends BaseFragment implements PayPwdView.InputCa
                 // Type and position are stored as strings. The order at that position is kept when
                 // the pay dialog opens, so a refresh before the password arrives does not change
                 // which order is paid.
-                payType1 = payType + "";
+                orderPayType = payType + "";
                 payPos = position + "";
                 initPayDialog();
 
@@ -213,24 +213,24 @@ public class OrderAllFragment extends BaseFragment implements PayPwdView.InputCa
     }
 
     @Override
-    public void onInputFinish(String result) {
+    public void onInputFinish(String password) {
         // Payment starts before the dialog is dismissed. Both steps use the order kept when the
         // dialog opened.
-        initPay(result);
+        initPay(password);
         fragment.dismiss();
     }
 
-    private void initPay(String result) {
+    private void initPay(String password) {
         ViewUtils.createLoadingDialog(mActivity, getString(R.string.load));
         Map<String, String> map = new HashMap<>();
         map.put("order_sn", payOrder.getOrder_sn());
         map.put("total_amount", payOrder.getOrder_amount());
-        map.put("pay_pwd", result);
+        map.put("pay_pwd", password);
         // Pay type "0" sends type "0" and pay type "3" sends type "1". Any other pay type sends no
         // type key.
-        if (payType1.equals("0")) {
+        if (orderPayType.equals("0")) {
             map.put("type", "0");
-        } else if (payType1.equals("3")) {
+        } else if (orderPayType.equals("3")) {
             map.put("type", "1");
         }
         map.put("source", "0");
