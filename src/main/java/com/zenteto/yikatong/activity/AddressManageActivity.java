@@ -325,7 +325,7 @@ public class AddressManageActivity extends BaseActivity {
             /**
              * 添加地区数据
              */
-            ArrayList<ArrayList<AreaBean>> arrayLists = new ArrayList<>();
+            ArrayList<ArrayList<AreaBean>> cityAreaLists = new ArrayList<>();
             for (CityBean cityBean : cityBeanList) {
                 cityList.add(new CityBean(cityBean.getId(), cityBean.getName(), cityBean.getDistrictlist()));//添加城市
                 List<AreaBean> areaBeanList = cityBean.getDistrictlist();
@@ -340,10 +340,10 @@ public class AddressManageActivity extends BaseActivity {
                     // city, e.g. "P-C-C".
                     areaList.add(new AreaBean(cityBean.getId(), cityBean.getName()));
                 }
-                arrayLists.add(areaList);//添加该城市的地区数据
+                cityAreaLists.add(areaList);//添加该城市的地区数据
             }
             // Added after the city loop so that index i lines up across all three lists.
-            options3Items.add(arrayLists);
+            options3Items.add(cityAreaLists);
             options2Items.add(cityList);
         }
         //条件选择器
