@@ -87,10 +87,10 @@ public class SureOrderActivity extends BaseActivity implements PayPwdView.InputC
      */
     private List<SureOrderBean.DataBean.CartdataBean> mList = new ArrayList<>();
     /**
-     * order_id holds the order_sn from the submit reply, and order_amount holds the total from the
+     * order_sn comes from the submit reply, and order_amount holds the total from the
      * confirm reply. Both are sent to every payment endpoint.
      */
-    private String goods_id, item_id, goods_num, cart_ids, flag, order_id, order_amount;
+    private String goods_id, item_id, goods_num, cart_ids, flag, order_sn, order_amount;
     /**
      * 0 means no address is chosen yet. The submit button refuses to continue while it stays 0.
      */
@@ -105,7 +105,6 @@ public class SureOrderActivity extends BaseActivity implements PayPwdView.InputC
      */
     private int payType;
     private IWXAPI api;
-    private PayFragment fragment;
     private Dialog dialog;
 
 
@@ -273,8 +272,7 @@ public class SureOrderActivity extends BaseActivity implements PayPwdView.InputC
      * and marks only its own icon as chosen.
      */
     private void showChoicePayType() {
-        View contentView = null;
-        contentView = getLayoutInflater().inflate(R.layout.layout_choice_pay_type, null);
+        View contentView = getLayoutInflater().inflate(R.layout.layout_choice_pay_type, null);
         AutoUtils.auto(contentView);
         LinearLayout yue_rl = contentView.findViewById(R.id.yue_rl);
         LinearLayout fanli_rl = contentView.findViewById(R.id.fanli_rl);
@@ -399,7 +397,7 @@ public class SureOrderActivity extends BaseActivity implements PayPwdView.InputC
                     Logger.getLogger().e("------" + result);
                     BuyNowBean payBean = new Gson().fromJson(result, BuyNowBean.class);
                     if (payBean.getCode() == 1) {
-                        order_id = payBean.getData().getOrder_sn();
+                        order_sn = payBean.getData().getOrder_sn();
                         dialog.dismiss();
                         // yue and fanli ask for the payment password first. Alipay and WeChat go
                         // straight to their own prepay requests.
@@ -451,7 +449,7 @@ public class SureOrderActivity extends BaseActivity implements PayPwdView.InputC
     private void initPay(String password) {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.load));
         Map<String, String> map = new HashMap<>();
-        map.put("order_sn", order_id);
+        map.put("order_sn", order_sn);
         map.put("total_amount", order_amount);
         map.put("pay_pwd", password);
         // The type codes differ from pay_type: payType 0 sends "0" and payType 3 sends "1".
@@ -499,7 +497,7 @@ public class SureOrderActivity extends BaseActivity implements PayPwdView.InputC
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.load));
         Map<String, String> map = new HashMap<>();
         map.put("total_amount", order_amount);
-        map.put("order_sn", order_id);
+        map.put("order_sn", order_sn);
         Call<ResponseBody> call = ApiManager.getInstence().getDailyService().wechatpay("Bearer " +
                 SPUtils.getString(mInstance, "token", ""), map);
         call.enqueue(new Callback<ResponseBody>() {
@@ -558,8 +556,7 @@ public class SureOrderActivity extends BaseActivity implements PayPwdView.InputC
 
         // sendReq runs off the main thread and only launches WeChat. The outcome is not reported
         // back to this method.
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(payRunnable).start();
     }
 
     /**
@@ -569,7 +566,7 @@ public class SureOrderActivity extends BaseActivity implements PayPwdView.InputC
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.load));
         Map<String, String> map = new HashMap<>();
         map.put("total_amount", order_amount);
-        map.put("order_sn", order_id);
+        map.put("order_sn", order_sn);
         Call<ResponseBody> call = ApiManager.getInstence().getDailyService().alipay("Bearer " +
                 SPUtils.getString(mInstance, "token", ""), map);
         call.enqueue(new Callback<ResponseBody>() {
@@ -603,8 +600,8 @@ public class SureOrderActivity extends BaseActivity implements PayPwdView.InputC
      * main thread, and every other string is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(String str) {
-        if (str.equals("pay_finish")) {
+    public void onEvent(String event) {
+        if (event.equals("pay_finish")) {
             finish();
         }
     }
