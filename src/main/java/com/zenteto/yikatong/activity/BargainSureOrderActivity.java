@@ -90,7 +90,7 @@ public class BargainSureOrderActivity extends BaseActivity implements PayPwdView
      */
     private int addressId;
     private String bargain_launch_id;
-    private String order_id;
+    private String order_sn;
     /**
      * Set from confirmOrder's total_amount. initPay, initWxPay and initAliPay all send this value
      * as total_amount.
@@ -243,7 +243,7 @@ public class BargainSureOrderActivity extends BaseActivity implements PayPwdView
     }
     /**
      * Creates the order on the server from bargain_launch_id and address_id. On code 1 it keeps
-     * order_sn as order_id, then branches on payType. The password dialog shows the amount from
+     * order_sn, then branches on payType. The password dialog shows the amount from
      * this response, while the payment calls send order_amount from confirmOrder.
      */
     private void initSubmit() {
@@ -263,7 +263,7 @@ public class BargainSureOrderActivity extends BaseActivity implements PayPwdView
                     Logger.getLogger().e("------" + string);
                     BuyNowBean buyNowBean = new Gson().fromJson(string, BuyNowBean.class);
                     if (buyNowBean.getCode() == 1) {
-                        order_id = buyNowBean.getData().getOrder_sn();
+                        order_sn = buyNowBean.getData().getOrder_sn();
                         if (payType == 0||payType==3) {
                             // Yue and fanli both go through the password dialog. initPay tells
                             // them apart by payType.
@@ -418,7 +418,7 @@ public class BargainSureOrderActivity extends BaseActivity implements PayPwdView
     private void initPay(String password) {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.load));
         Map<String, String> map = new HashMap<>();
-        map.put("order_sn", order_id);
+        map.put("order_sn", order_sn);
         map.put("total_amount", order_amount);
         map.put("pay_pwd", password);
         // The server type differs from payType: yue (0) is sent as "0" and fanli (3) as "1". Only
@@ -457,14 +457,14 @@ public class BargainSureOrderActivity extends BaseActivity implements PayPwdView
         });
     }
     /**
-     * Asks the server for signed WeChat pay parameters for order_id and passes them to toWXPay on
+     * Asks the server for signed WeChat pay parameters for order_sn and passes them to toWXPay on
      * code 1.
      */
     private void initWxPay() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.load));
         Map<String, String> map = new HashMap<>();
         map.put("total_amount", order_amount);
-        map.put("order_sn", order_id);
+        map.put("order_sn", order_sn);
         ApiManager.getInstence().getDailyService().wechatpay("Bearer " + SPUtils.getString(mInstance, "token", ""), map).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -523,7 +523,7 @@ public class BargainSureOrderActivity extends BaseActivity implements PayPwdView
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.load));
         Map<String, String> map = new HashMap<>();
         map.put("total_amount", order_amount);
-        map.put("order_sn", order_id);
+        map.put("order_sn", order_sn);
         ApiManager.getInstence().getDailyService().alipay("Bearer " + SPUtils.getString(mInstance, "token", ""), map).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
