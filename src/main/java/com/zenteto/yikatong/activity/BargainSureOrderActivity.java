@@ -359,11 +359,11 @@ public class BargainSureOrderActivity extends BaseActivity implements PayPwdView
                         if (addressListBean.getData().size() > 0) {
                             choiceAddressTv.setVisibility(View.GONE);
                             addressLl.setVisibility(View.VISIBLE);
-                            AddressListBean.DataBean addressListBean1 = addressListBean.getData().get(0);
-                            addressId = addressListBean1.getId();
-                            tvName.setText(addressListBean1.getName());
-                            tvPhone.setText(addressListBean1.getMobile());
-                            tvAddress.setText("收货地址:" + addressListBean1.getProvince_id_text() +addressListBean1.getCity_id_text()  +addressListBean1.getDistrict_id_text()+addressListBean1.getDetail());
+                            AddressListBean.DataBean address = addressListBean.getData().get(0);
+                            addressId = address.getId();
+                            tvName.setText(address.getName());
+                            tvPhone.setText(address.getMobile());
+                            tvAddress.setText("收货地址:" + address.getProvince_id_text() +address.getCity_id_text()  +address.getDistrict_id_text()+address.getDetail());
                         } else {
                             choiceAddressTv.setVisibility(View.VISIBLE);
                             addressLl.setVisibility(View.GONE);
