@@ -535,8 +535,7 @@ public class BargainSureOrderActivity extends BaseActivity implements PayPwdView
                     // A code other than 1 is ignored here without a toast, unlike the other
                     // requests.
                     if (alipayBean.getCode() == 1) {
-                        MyALipayUtils build = new MyALipayUtils.ALiPayBuilder().build();
-                        build.toALiPay(mInstance, alipayBean.getData(), null);
+                        new MyALipayUtils.ALiPayBuilder().build().toALiPay(mInstance, alipayBean.getData(), null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
