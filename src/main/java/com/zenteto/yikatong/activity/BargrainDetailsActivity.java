@@ -117,10 +117,10 @@ public class BargrainDetailsActivity extends BaseActivity {
         // Ticking starts before any data arrives. Until setData creates handler, run() sends
         // nothing, so early ticks are dropped.
         timer.schedule(task, 1000, 1000);
-        Intent mgetvalue = getIntent();
-        String maction = mgetvalue.getAction();
-        if (Intent.ACTION_VIEW.equals(maction)) {
-            Uri uri = mgetvalue.getData();
+        Intent intent = getIntent();
+        String action = intent.getAction();
+        if (Intent.ACTION_VIEW.equals(action)) {
+            Uri uri = intent.getData();
             if (uri != null) {
                 flag = "web";
                 bargain_launch_id = uri.getQueryParameter("id");
