@@ -247,8 +247,7 @@ public class BargrainDetailsActivity extends BaseActivity {
                             Logger.getLogger().e("------" + json);
                             BargainDetailsBean bean = new Gson().fromJson(json, BargainDetailsBean.class);
                             if (bean.getCode() == 1) {
-                                BargainDetailsBean.DataBean data = bean.getData();
-                                setData(data);
+                                setData(bean.getData());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
