@@ -288,9 +288,9 @@ public class BargrainDetailsActivity extends BaseActivity {
         // The countdown runs only for status 1 with end_time still ahead. Otherwise each field
         // shows "-  -".
         if (data.getStatus() == 1) {
-            long strTime10 = StringUtils.getStrTime10(data.getEnd_time());
-            long time = new Date().getTime();
-            if (time < strTime10) {
+            long endTime = StringUtils.getStrTime10(data.getEnd_time());
+            long now = new Date().getTime();
+            if (now < endTime) {
                 // A new handler replaces the previous one on each load, and ticks go to the
                 // newest. Each tick recomputes the time left from end_time; a result like
                 // "01:05:09" fills 01, 05 and 09. Any parse error is ignored for that tick.
