@@ -117,9 +117,9 @@ public class BargainListAdapter extends RecyclerView.Adapter<BargainListAdapter.
                 // Any exception from reading or parsing the body is printed and shows the failure
                 // message.
                 try {
-                    String s = response.body().string();
-                    Logger.getLogger().e("-------" + s);
-                    BargainFqBean bargainFqBean = new Gson().fromJson(s, BargainFqBean.class);
+                    String json = response.body().string();
+                    Logger.getLogger().e("-------" + json);
+                    BargainFqBean bargainFqBean = new Gson().fromJson(json, BargainFqBean.class);
                     // The server message is shown whatever the code is. Only code 1 opens the
                     // details screen.
                     ToastUtil.makeToast(mContext, bargainFqBean.getMsg());
