@@ -100,8 +100,8 @@ public class BargainYkjListAdapter extends RecyclerView.Adapter<BargainYkjListAd
         // The amount bargained off is bargain money minus current money, worked in hundredths and
         // divided back. For example, "50.00" and "35.5" give 5000 - 3550 = 1450, shown as
         // "已砍价:14.5元".
-        double i1 = (Double.parseDouble(mList.get(position).getBargain_money())) * 100 - ((Double.parseDouble(mList.get(position).getCurrent_money()) * 100));
-        holder.ykjTv.setText("已砍价:" + (i1/100)+"元");
+        double cutCents = Double.parseDouble(mList.get(position).getBargain_money()) * 100 - Double.parseDouble(mList.get(position).getCurrent_money()) * 100;
+        holder.ykjTv.setText("已砍价:" + (cutCents/100)+"元");
         Glide.with(mContext).load(Constants.IP1 + mList.get(position).getGoods().getCover()).into(holder.contentIv);
         holder.jxkjTv.setOnClickListener(new View.OnClickListener() {
             @Override
