@@ -69,16 +69,16 @@ public class BargainYkjListAdapter extends RecyclerView.Adapter<BargainYkjListAd
         if (mList.get(position).getStatus() == 1) {
             holder.jxkjTv.setVisibility(View.VISIBLE);
 
-            long strTime10 = StringUtils.getStrTime10(mList.get(position).getEnd_time());
+            long endTime = StringUtils.getStrTime10(mList.get(position).getEnd_time());
             // The end time is compared with the device clock in milliseconds since the epoch, so
             // it must be converted to the same scale.
-            long time = new Date().getTime();
-           if (time < strTime10){
-               String s = DisplayUtil.dateDiff(mList.get(position).getEnd_time());
-               if (!TextUtils.isEmpty(s)) {
+            long now = new Date().getTime();
+           if (now < endTime){
+               String timeLeft = DisplayUtil.dateDiff(mList.get(position).getEnd_time());
+               if (!TextUtils.isEmpty(timeLeft)) {
                    // dateDiff must return at least three colon-separated fields, or the indexing
                    // below throws.
-                   String[] split = s.split(":");
+                   String[] split = timeLeft.split(":");
                    holder.hTv.setText(split[0]);
                    holder.mTv.setText(split[1]);
                    holder.sTv.setText(split[2]);
