@@ -135,7 +135,7 @@ public class BargainFragment extends BaseFragment {
         bargainListAdapter.notifyDataSetChanged();
         bargainYkjListAdapter.notifyDataSetChanged();
         initContent();
-        initConent1();
+        initMyLaunch();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class BargainFragment extends BaseFragment {
     /**
      * Code 1 appends to mYkjList. onResume clears the list first, so entries are not doubled.
      */
-    private void initConent1() {
+    private void initMyLaunch() {
         ApiManager.getInstence().getDailyService().myLaunch("Bearer " + SPUtils.getString(mActivity, "token", "")).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
