@@ -27,12 +27,12 @@ public class HBLevelView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float r = getHeight() / 2f;
+        float radius = getHeight() / 2f;
         rect.set(0, 0, getWidth(), getHeight());
         paint.setColor(0xFFEEEEEE);
-        canvas.drawRoundRect(rect, r, r, paint);
+        canvas.drawRoundRect(rect, radius, radius, paint);
         rect.right = getWidth() * ratio;
         paint.setColor(0xFFFF4A4A);
-        canvas.drawRoundRect(rect, r, r, paint);
+        canvas.drawRoundRect(rect, radius, radius, paint);
     }
 }
