@@ -117,10 +117,10 @@ public class BargrainDetailsActivity extends BaseActivity {
         // Ticking starts before any data arrives. Until setData creates handler, run() sends
         // nothing, so early ticks are dropped.
         timer.schedule(task, 1000, 1000);
-        Intent mgetvalue = getIntent();
-        String maction = mgetvalue.getAction();
-        if (Intent.ACTION_VIEW.equals(maction)) {
-            Uri uri = mgetvalue.getData();
+        Intent intent = getIntent();
+        String action = intent.getAction();
+        if (Intent.ACTION_VIEW.equals(action)) {
+            Uri uri = intent.getData();
             if (uri != null) {
                 flag = "web";
                 bargain_launch_id = uri.getQueryParameter("id");
@@ -247,8 +247,7 @@ public class BargrainDetailsActivity extends BaseActivity {
                             Logger.getLogger().e("------" + json);
                             BargainDetailsBean bean = new Gson().fromJson(json, BargainDetailsBean.class);
                             if (bean.getCode() == 1) {
-                                BargainDetailsBean.DataBean data = bean.getData();
-                                setData(data);
+                                setData(bean.getData());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -289,9 +288,9 @@ public class BargrainDetailsActivity extends BaseActivity {
         // The countdown runs only for status 1 with end_time still ahead. Otherwise each field
         // shows "-  -".
         if (data.getStatus() == 1) {
-            long strTime10 = StringUtils.getStrTime10(data.getEnd_time());
-            long time = new Date().getTime();
-            if (time < strTime10) {
+            long endTime = StringUtils.getStrTime10(data.getEnd_time());
+            long now = new Date().getTime();
+            if (now < endTime) {
                 // A new handler replaces the previous one on each load, and ticks go to the
                 // newest. Each tick recomputes the time left from end_time; a result like
                 // "01:05:09" fills 01, 05 and 09. Any parse error is ignored for that tick.
