@@ -45,8 +45,7 @@ public class MyCodeActivity extends BaseActivity {
         // The loading dialog appears immediately, but the request starts only 1000 ms later. The
         // dialog covers that wait and is dismissed in either callback.
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.load));
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 initCodeData();

@@ -129,8 +129,7 @@ public class RegisterActivity extends BaseActivity {
         map.put("password", setPwdEt.getText().toString().trim());
         // The referrer is not checked, and an empty string is sent when it is left blank.
         map.put("pcode", referrerEt.getText().toString().trim());
-        Call<ResponseBody> register = ApiManager.getInstence().getDailyService().register(map);
-        register.enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstence().getDailyService().register(map).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 // Closed before parsing, so a parse exception cannot leave the dialog showing.
@@ -163,8 +162,7 @@ public class RegisterActivity extends BaseActivity {
      */
     private void getCode() {
         ViewUtils.createLoadingDialog(this.mInstance, getString(R.string.load));
-        Call<ResponseBody> challengeRank = ApiManager.getInstence().getDailyService().getCode(accountEt.getText().toString().trim());
-        challengeRank.enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstence().getDailyService().getCode(accountEt.getText().toString().trim()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 try {
