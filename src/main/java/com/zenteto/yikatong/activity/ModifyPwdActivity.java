@@ -126,15 +126,15 @@ public class ModifyPwdActivity extends BaseActivity {
                 break;
             case R.id.sure_tv:
                 if (flag.equals("change")) {
-                    if (judge1()) {
+                    if (checkChangeInput()) {
                         changePwd();
                     }
                 } else if (flag.equals("trade")) {
-                    if(judge3()){
+                    if(checkTradeInput()){
                         tradePwd();
                     }
                 } else {
-                    if (judge2()) {
+                    if (checkForgetInput()) {
                         forgetPwd();
                     }
                 }
@@ -292,24 +292,24 @@ public class ModifyPwdActivity extends BaseActivity {
      * Returns true only when the old and the new password are both non-empty. Only the first
      * missing field gets a toast. No length rule is applied here.
      */
-    private boolean judge1() {
-        boolean flag = false;
+    private boolean checkChangeInput() {
+        boolean valid = false;
         if (StringUtils.EditDataIsEmpty(oldPwdEt)) {
             ToastUtil.makeToast(this, "请输入原密码");
         } else if (StringUtils.EditDataIsEmpty(surePwdEt)) {
             ToastUtil.makeToast(this, "请输入新密码");
         } else {
-            flag = true;
+            valid = true;
         }
-        return flag;
+        return valid;
 
     }
 
     /**
      * Checks phone, then new password, then code, and reports only the first empty one.
      */
-    private boolean judge2() {
-        boolean flag = false;
+    private boolean checkForgetInput() {
+        boolean valid = false;
         if (StringUtils.EditDataIsEmpty(phoneEt)) {
             ToastUtil.makeToast(this, "请输入手机号");
         } else if (StringUtils.EditDataIsEmpty(surePwdEt)) {
@@ -317,9 +317,9 @@ public class ModifyPwdActivity extends BaseActivity {
         } else if (StringUtils.EditDataIsEmpty(codeEt)) {
             ToastUtil.makeToast(this, "请输入验证码");
         } else {
-            flag = true;
+            valid = true;
         }
-        return flag;
+        return valid;
 
     }
 
@@ -327,8 +327,8 @@ public class ModifyPwdActivity extends BaseActivity {
      * The pay password must be non-empty and at least 6 characters after trimming ("12345" is
      * rejected), and a code is required. The phone is not checked because it comes prefilled.
      */
-    private boolean judge3() {
-        boolean flag = false;
+    private boolean checkTradeInput() {
+        boolean valid = false;
          if (StringUtils.EditDataIsEmpty(surePwdEt1)) {
             ToastUtil.makeToast(this, "请输入新密码");
         } else if(surePwdEt1.getText().toString().trim().length()<6){
@@ -336,9 +336,9 @@ public class ModifyPwdActivity extends BaseActivity {
         } else if (StringUtils.EditDataIsEmpty(codeEt)) {
             ToastUtil.makeToast(this, "请输入验证码");
         } else {
-            flag = true;
+            valid = true;
         }
-        return flag;
+        return valid;
 
     }
 }
