@@ -36,7 +36,6 @@ public class WebActivity extends BaseActivity {
         StatusBarUtil.setStatusBarColor(this,getResources().getColor(R.color.white));
         StatusBarUtil.setImmersiveStatusBar(this,true);
         flag = getIntent().getStringExtra("flag");
-        webView = (WebView) findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAppCacheEnabled(true);
@@ -65,7 +64,7 @@ public class WebActivity extends BaseActivity {
     }
 
     @OnClick(R.id.left_back)
-    public void onClikc(View view) {
+    public void onClick(View view) {
         switch (view.getId()) {
             case R.id.left_back:
                 finish();
