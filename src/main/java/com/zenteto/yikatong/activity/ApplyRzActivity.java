@@ -406,8 +406,7 @@ public class ApplyRzActivity extends TakePhotoActivity {
         ViewUtils.createLoadingDialog(this, getString(R.string.load));
         Map<String, String> map = new HashMap<>();
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-        String encodedImage = getStringImage(bitmap);
-        map.put("imgurl", encodedImage);
+        map.put("imgurl", getStringImage(bitmap));
         ApiManager.getInstence().getDailyService().base64Upload("Bearer "+ SPUtils.getString(this,"token",""),map).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -452,8 +451,7 @@ public class ApplyRzActivity extends TakePhotoActivity {
         byte[] imageBytes = baos.toByteArray();
         // Base64 turns every 3 bytes into 4 characters, so 51200 bytes become about 68268
         // characters. DEFAULT also inserts a line break every 76 characters.
-        String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(imageBytes, Base64.DEFAULT);
     }
 
     /**
