@@ -235,7 +235,7 @@ public class MainActivity extends CheckPermissionsActivity implements RadioGroup
     public void androidConfig() {
         ViewUtils.createLoadingDialog(mInstance, "加载");
         // This is the version name, compared with the server's num.
-        String version_code = VersionUtils.getAppVersionName(this);
+        String versionName = VersionUtils.getAppVersionName(this);
         ApiManager.getInstence().getDailyService().GetVersionInfo("0").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -247,7 +247,7 @@ public class MainActivity extends CheckPermissionsActivity implements RadioGroup
                     // The comparison is exact string equality, so any difference prompts. For
                     // example "1.0.1" against "1.0.2" shows the dialog, and so would a lower
                     // server value.
-                    if (updateBean.getCode() == 1 && !version_code.equals(updateBean.getData().getNum())) {
+                    if (updateBean.getCode() == 1 && !versionName.equals(updateBean.getData().getNum())) {
                         showNoticeDialog("有新版本", updateBean.getData().getUrl());
                     }
                 } catch (Exception e) {
@@ -275,7 +275,7 @@ public class MainActivity extends CheckPermissionsActivity implements RadioGroup
         cancel.setText("以后再说");
         sure.setText("下载");
         // Not cancelable, so only the two buttons close it.
-        final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this)
+        final AlertDialog dialog = new AlertDialog.Builder(this)
                 .setCancelable(false).setView(view).show();
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
