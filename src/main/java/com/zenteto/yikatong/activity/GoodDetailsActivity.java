@@ -132,12 +132,12 @@ public class GoodDetailsActivity extends BaseActivity {
         }, 1000);
 
         //第三方跳转过来取值
-        Intent mgetvalue = getIntent();
-        String maction = mgetvalue.getAction();
+        Intent intent = getIntent();
+        String action = intent.getAction();
         // When opened from a link, good_id and type come from the query, e.g. "?id=15&type=1". A
         // non-empty type makes the back button rebuild the parent stack instead of just finishing.
-        if (Intent.ACTION_VIEW.equals(maction)) {
-            Uri uri = mgetvalue.getData();
+        if (Intent.ACTION_VIEW.equals(action)) {
+            Uri uri = intent.getData();
             if (uri != null) {
                 good_id = uri.getQueryParameter("id");
                 type = uri.getQueryParameter("type");
