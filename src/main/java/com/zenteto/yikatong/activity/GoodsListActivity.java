@@ -51,7 +51,7 @@ public class GoodsListActivity extends BaseActivity {
     PullToRefreshGridView goodsListGv;
     private TypeAdapter typeAdapter;
     private List<BusinessCategoryBean.DataBean> typeList = new ArrayList<>();
-    private String id;
+    private String categoryId;
     private GoodsListAdapter adapter;
     private List<RecommendGoodsBean.DataBean> list = new ArrayList<>();
     private int limit = 10;
@@ -71,7 +71,7 @@ public class GoodsListActivity extends BaseActivity {
     public void initData() {
         StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white));
         StatusBarUtil.setImmersiveStatusBar(this, true);
-        id = getIntent().getStringExtra("categoryId");
+        categoryId = getIntent().getStringExtra("categoryId");
         titleTv.setText(getIntent().getStringExtra("categoryTitle"));
         // BOTH turns on pull-down, which reloads from offset 0, and pull-up, which loads the next
         // page.
@@ -137,7 +137,7 @@ public class GoodsListActivity extends BaseActivity {
 
     //两级分类列表
     private void getCategoryList() {
-        ApiManager.getInstence().getDailyService().getChildCategory("Bearer " + SPUtils.getString(mInstance, "token", ""), id).enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstence().getDailyService().getChildCategory("Bearer " + SPUtils.getString(mInstance, "token", ""), categoryId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
