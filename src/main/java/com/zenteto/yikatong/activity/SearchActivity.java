@@ -95,10 +95,10 @@ public class SearchActivity extends BaseActivity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position counts the refresh header row that the pull-to-refresh list adds
-                // above the items, so i-1 is the index into mList.
-                startActivity(new Intent(mInstance,GoodDetailsActivity.class).putExtra("good_id",""+mList.get(i-1).getId()));
+                // above the items, so position - 1 is the index into mList.
+                startActivity(new Intent(mInstance,GoodDetailsActivity.class).putExtra("good_id",""+mList.get(position-1).getId()));
             }
         });
     }
