@@ -136,9 +136,9 @@ public class MySeekHelpActivity extends BaseActivity {
                     mySeekHelpLv.onRefreshComplete();
                     ViewUtils.cancelLoadingDialog();
                     String string = response.body().string();
-                    SeekHelpListBean recordListBean = new Gson().fromJson(string, SeekHelpListBean.class);
-                    if (recordListBean.getCode() == 1) {
-                        mList.addAll(recordListBean.getData());
+                    SeekHelpListBean helpListBean = new Gson().fromJson(string, SeekHelpListBean.class);
+                    if (helpListBean.getCode() == 1) {
+                        mList.addAll(helpListBean.getData());
                     }
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
