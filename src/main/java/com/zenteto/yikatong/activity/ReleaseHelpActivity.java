@@ -59,11 +59,11 @@ public class ReleaseHelpActivity extends BaseActivity {
                 // Both fields are trimmed first, so whitespace-only input counts as empty and is
                 // rejected.
                 if (TextUtils.isEmpty(releaseHelpTitle.getText().toString().trim())) {
-                    ToastUtil.makeToast(this.mInstance, "请输入求助标题");
+                    ToastUtil.makeToast(mInstance, "请输入求助标题");
                     return;
                 }
                 if (TextUtils.isEmpty(releaseHelpContent.getText().toString().trim())) {
-                    ToastUtil.makeToast(this.mInstance, "请输入求助内容");
+                    ToastUtil.makeToast(mInstance, "请输入求助内容");
                     return;
                 }
                 helpAdd();
@@ -77,12 +77,12 @@ public class ReleaseHelpActivity extends BaseActivity {
      * header.
      */
     private void helpAdd() {
-        ViewUtils.createLoadingDialog(this.mInstance, getString(R.string.login));
+        ViewUtils.createLoadingDialog(mInstance, getString(R.string.login));
         Map<String, String> map = new HashMap<>();
         map.put("name", releaseHelpTitle.getText().toString().trim());
         map.put("content", releaseHelpContent.getText().toString().trim());
-        Call<ResponseBody> helpAdd = ApiManager.getInstence().getDailyService().helpAdd("Bearer " + SPUtils.getString(this, "token", ""), map);
-        helpAdd.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = ApiManager.getInstence().getDailyService().helpAdd("Bearer " + SPUtils.getString(this, "token", ""), map);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 // Closed before parsing, so a parse exception cannot leave the dialog showing.
