@@ -41,15 +41,15 @@ public class HelpMoneyAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        int i;
+        int viewType;
         // Only position 5 uses the input layout, so with fewer than six items that row never
         // appears.
         if (position == 5) {
-            i = 1;
+            viewType = 1;
         } else {
-            i = 0;
+            viewType = 0;
         }
-        return i;
+        return viewType;
     }
 
     @Override
