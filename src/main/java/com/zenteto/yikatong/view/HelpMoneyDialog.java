@@ -29,7 +29,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lets the user pick an amount and submits it against theId as help_id; dismisses only on a
+ * Lets the user pick an amount and submits it against helpId as help_id; dismisses only on a
  * success reply.
  */
 public class HelpMoneyDialog extends Dialog {
@@ -39,14 +39,14 @@ public class HelpMoneyDialog extends Dialog {
     private HelpMoneyAdapter adapter;
     private List<String> list = new ArrayList<>();
     private TextView confirm;
-    private String theId;
+    private String helpId;
     private String selectionMoney = "";
 
-    public HelpMoneyDialog(Context context, String theId) {
+    public HelpMoneyDialog(Context context, String helpId) {
         super(context, R.style.ActionSheetDialogStyle);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.help_money_dialog, null);
         this.context = context;
-        this.theId = theId;
+        this.helpId = helpId;
         gv = view.findViewById(R.id.help_money_gv);
         confirm = view.findViewById(R.id.help_money_confirm);
         initView();
@@ -96,7 +96,7 @@ public class HelpMoneyDialog extends Dialog {
         ViewUtils.createLoadingDialog((Activity) context, "提交");
         Map<String, String> map = new HashMap<>();
         map.put("amount", selectionMoney);
-        map.put("help_id", theId);
+        map.put("help_id", helpId);
         // The token saved under "token" is sent as a Bearer header.
         Call<ResponseBody> call = ApiManager.getInstence().getDailyService().helpMoney("Bearer " + SPUtils.getString(context, "token", ""), map);
         call.enqueue(new Callback<ResponseBody>() {
