@@ -1,6 +1,5 @@
 package com.zenteto.yikatong.activity;
 
-import android.app.ActionBar;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -40,7 +39,7 @@ public class StoreDetailsActivity extends BaseActivity {
         // margin below.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // LayoutParams sizes are in pixels, so 148 is not scaled for screen density.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, 148);//设置为对应高度
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 148);//设置为对应高度
         // Example: with a 72 px status bar, the margin is 72 + 20 = 92 px.
         params.setMargins(0, DisplayUtil.getStatusBarHeight(mInstance)+20, 0, 0);//为后去状态栏的高度
         titleLl.setLayoutParams(params);
