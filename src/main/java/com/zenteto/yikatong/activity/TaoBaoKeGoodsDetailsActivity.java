@@ -106,8 +106,7 @@ public class TaoBaoKeGoodsDetailsActivity extends BaseActivity {
 
         titleTv.setText("商品详情");
         // Screen width is used for both sides, so the banner is a square as wide as the screen.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtil.getScreenWidth(), DisplayUtil.getScreenWidth());
-        banner.setLayoutParams(layoutParams);
+        banner.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.getScreenWidth(), DisplayUtil.getScreenWidth()));
 
         // A missing extra returns null and replaces the "" default, so the coupon and date views
         // can show "null".
