@@ -87,7 +87,7 @@ public class TaoBaoKeGoodsDetailsActivity extends BaseActivity {
 
     private List<TaoBaoGoodsListBean.DataBean.ResultListBean.MapDataBean> mList = new ArrayList<>();
     private String cate_id = "";
-    private String mode = "";
+    private String tkl = "";
     /**
      * -1 means no profile has loaded yet, 1 means sharing is allowed, and any other value leads to
      * web authorization.
@@ -239,8 +239,8 @@ public class TaoBaoKeGoodsDetailsActivity extends BaseActivity {
                             if (PackageUtils.isAppInstalled(mInstance, "com.taobao.taobao")) {
                                 //点击领券
                                 ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                                ClipData mClipData = ClipData.newPlainText("simple text", tklBean.getData().getResult().getData().getMode());
-                                cm.setPrimaryClip(mClipData);
+                                ClipData clipData = ClipData.newPlainText("simple text", tklBean.getData().getResult().getData().getMode());
+                                cm.setPrimaryClip(clipData);
 
                                 Intent intent = new Intent();
                                 intent.setAction("Android.intent.action.VIEW");
@@ -254,7 +254,7 @@ public class TaoBaoKeGoodsDetailsActivity extends BaseActivity {
                             }
                         } else {
                             //分享赚钱
-                            mode = tklBean.getData().getResult().getData().getMode();
+                            tkl = tklBean.getData().getResult().getData().getMode();
                             showTipDialog();
                         }
                     } else {
@@ -279,8 +279,8 @@ public class TaoBaoKeGoodsDetailsActivity extends BaseActivity {
         // The text is copied before the dialog is built, so it is on the clipboard as soon as the
         // dialog shows.
         ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        ClipData mClipData = ClipData.newPlainText("simple text", mode);//文本是商品的淘口令
-        cm.setPrimaryClip(mClipData);
+        ClipData clipData = ClipData.newPlainText("simple text", tkl);//文本是商品的淘口令
+        cm.setPrimaryClip(clipData);
 
         View view = getLayoutInflater().inflate(R.layout.layout_taobaoke_tip_dialog, null);
         AutoUtils.auto(view);
