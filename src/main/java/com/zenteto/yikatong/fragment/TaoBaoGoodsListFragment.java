@@ -152,9 +152,9 @@ public class TaoBaoGoodsListFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String string = response.body().string();
-                    Logger.getLogger().e("------"+string);
-                    TkCateBean bean = new Gson().fromJson(string, TkCateBean.class);
+                    String result = response.body().string();
+                    Logger.getLogger().e("------"+result);
+                    TkCateBean bean = new Gson().fromJson(result, TkCateBean.class);
                     if (bean.getCode()==1){
                         mTypeList.addAll(bean.getData());
                     }
@@ -187,9 +187,9 @@ public class TaoBaoGoodsListFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String string = response.body().string();
-                    Logger.getLogger().e("-----"+string);
-                    TaoBaoIndexBean bean = new Gson().fromJson(string, TaoBaoIndexBean.class);
+                    String result = response.body().string();
+                    Logger.getLogger().e("-----"+result);
+                    TaoBaoIndexBean bean = new Gson().fromJson(result, TaoBaoIndexBean.class);
                     if (bean.getCode()==1){
                         // Only the banners from the index response are used.
                         initBanner(bean.getData().getBanners());
@@ -209,11 +209,11 @@ public class TaoBaoGoodsListFragment extends BaseFragment {
     /**
      * banner初始化
      */
-    private void initBanner(List<TaoBaoIndexBean.DataBean.BannersBean> bannerBean) {
+    private void initBanner(List<TaoBaoIndexBean.DataBean.BannersBean> banners) {
         // Each image path is prefixed with Constants.IP1. listPath is never cleared, so a second
         // call would repeat every image.
-        for (int i = 0; i < bannerBean.size(); i++) {
-            listPath.add(Constants.IP1+bannerBean.get(i).getImg());
+        for (int i = 0; i < banners.size(); i++) {
+            listPath.add(Constants.IP1+banners.get(i).getImg());
         }
         banner.setBannerStyle(0);
         banner.setImageLoader(new MyLoader());
@@ -248,9 +248,9 @@ public class TaoBaoGoodsListFragment extends BaseFragment {
                 ViewUtils.cancelLoadingDialog();
                 try {
                     scrollView.onRefreshComplete();
-                    String string = response.body().string();
-                    Logger.getLogger().e("-----"+string);
-                    TaoBaoGoodsListBean bean = new Gson().fromJson(string, TaoBaoGoodsListBean.class);
+                    String result = response.body().string();
+                    Logger.getLogger().e("-----"+result);
+                    TaoBaoGoodsListBean bean = new Gson().fromJson(result, TaoBaoGoodsListBean.class);
                     if (bean.getCode()==1){
                         mList.addAll(bean.getData().getResult_list().getMap_data());
                     }
