@@ -73,8 +73,7 @@ public class TaoBaoKeFragment extends BaseFragment {
                 try {
                     String json = response.body().string();
                     Logger.getLogger().e("------" + json);
-                    Gson gson = new Gson();
-                    simpleCateBean = gson.fromJson(json, SimpleCateBean.class);
+                    simpleCateBean = new Gson().fromJson(json, SimpleCateBean.class);
                     // Any code other than 1 leaves pager and tabs untouched.
                     if (simpleCateBean.getCode() == 1) {
 
@@ -148,20 +147,18 @@ public class TaoBaoKeFragment extends BaseFragment {
     public void setIndicator() {
         try {
 
-            Class<?> tablayout = tabLayout.getClass();
-
-            Field tabStrip = tablayout.getDeclaredField("mTabStrip");
-            tabStrip.setAccessible(true);
-            LinearLayout ll_tab = (LinearLayout) tabStrip.get(tabLayout);
+            Field tabStripField = tabLayout.getClass().getDeclaredField("mTabStrip");
+            tabStripField.setAccessible(true);
+            LinearLayout ll_tab = (LinearLayout) tabStripField.get(tabLayout);
             // Neighbouring labels end up left + right apart.
             int left = DisplayUtil.dip2px(10);
             int right = DisplayUtil.dip2px(10);
             for (int i = 0; i < ll_tab.getChildCount(); i++) {
                 View child = ll_tab.getChildAt(i);
 
-                Field mTextView = child.getClass().getDeclaredField("mTextView");
-                mTextView.setAccessible(true);
-                TextView textView = (TextView) mTextView.get(child);
+                Field textViewField = child.getClass().getDeclaredField("mTextView");
+                textViewField.setAccessible(true);
+                TextView textView = (TextView) textViewField.get(child);
 
 
                 textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -169,9 +166,7 @@ public class TaoBaoKeFragment extends BaseFragment {
                 // With no padding, each tab is exactly as wide as its label.
                 child.setPadding(0, 0, 0, 0);
 
-                int width = 0;
-
-                width = textView.getWidth();
+                int width = textView.getWidth();
 
 
                 // New tabs may not be laid out yet; measure(0, 0) passes UNSPECIFIED, giving the
