@@ -91,8 +91,7 @@ public class TaoBaoGoodsListAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(config_rate)) {
             // Every other parsed field must hold a number. An empty or non-numeric value throws
             // NumberFormatException.
-            String s = String.format("%.2f", (Double.parseDouble(mList.get(position).getZk_final_price()) - Double.parseDouble(coupon_amount)) * Double.parseDouble(mList.get(position).getCommission_rate()) / 10000);
-            viewHolder.fanliTv.setText("分享赚￥" + s);
+            viewHolder.fanliTv.setText("分享赚￥" + String.format("%.2f", (Double.parseDouble(mList.get(position).getZk_final_price()) - Double.parseDouble(coupon_amount)) * Double.parseDouble(mList.get(position).getCommission_rate()) / 10000));
         } else {
             Logger.getLogger().e("----------" + Double.parseDouble(mList.get(position).getZk_final_price()));
             Logger.getLogger().e("----------" + Double.parseDouble(coupon_amount));
@@ -101,8 +100,7 @@ public class TaoBaoGoodsListAdapter extends BaseAdapter {
             // With config_rate present the result is further scaled by config_rate / 100, e.g.
             // (100 − 20) × 500 × 50 / 1000000 = 2.00. config_rate must be an integer string or
             // parseInt throws.
-            String s = String.format("%.2f", (Double.parseDouble(mList.get(position).getZk_final_price()) - Double.parseDouble(coupon_amount)) * Double.parseDouble(mList.get(position).getCommission_rate()) * Integer.parseInt(config_rate) / 1000000);
-            viewHolder.fanliTv.setText("分享赚￥" + s);
+            viewHolder.fanliTv.setText("分享赚￥" + String.format("%.2f", (Double.parseDouble(mList.get(position).getZk_final_price()) - Double.parseDouble(coupon_amount)) * Double.parseDouble(mList.get(position).getCommission_rate()) * Integer.parseInt(config_rate) / 1000000));
         }
 
         Glide.with(mContext).load(mList.get(position).getPict_url()).into(viewHolder.contentIv);
