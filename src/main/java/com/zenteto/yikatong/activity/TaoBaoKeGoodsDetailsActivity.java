@@ -87,7 +87,7 @@ public class TaoBaoKeGoodsDetailsActivity extends BaseActivity {
 
     private List<TaoBaoGoodsListBean.DataBean.ResultListBean.MapDataBean> mList = new ArrayList<>();
     private String cate_id = "";
-    private String mode = "";
+    private String tkl = "";
     /**
      * -1 means no profile has loaded yet, 1 means sharing is allowed, and any other value leads to
      * web authorization.
@@ -106,8 +106,7 @@ public class TaoBaoKeGoodsDetailsActivity extends BaseActivity {
 
         titleTv.setText("商品详情");
         // Screen width is used for both sides, so the banner is a square as wide as the screen.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtil.getScreenWidth(), DisplayUtil.getScreenWidth());
-        banner.setLayoutParams(layoutParams);
+        banner.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.getScreenWidth(), DisplayUtil.getScreenWidth()));
 
         // A missing extra returns null and replaces the "" default, so the coupon and date views
         // can show "null".
@@ -240,8 +239,8 @@ public class TaoBaoKeGoodsDetailsActivity extends BaseActivity {
                             if (PackageUtils.isAppInstalled(mInstance, "com.taobao.taobao")) {
                                 //点击领券
                                 ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                                ClipData mClipData = ClipData.newPlainText("simple text", tklBean.getData().getResult().getData().getMode());
-                                cm.setPrimaryClip(mClipData);
+                                ClipData clipData = ClipData.newPlainText("simple text", tklBean.getData().getResult().getData().getMode());
+                                cm.setPrimaryClip(clipData);
 
                                 Intent intent = new Intent();
                                 intent.setAction("Android.intent.action.VIEW");
@@ -255,7 +254,7 @@ public class TaoBaoKeGoodsDetailsActivity extends BaseActivity {
                             }
                         } else {
                             //分享赚钱
-                            mode = tklBean.getData().getResult().getData().getMode();
+                            tkl = tklBean.getData().getResult().getData().getMode();
                             showTipDialog();
                         }
                     } else {
@@ -280,8 +279,8 @@ public class TaoBaoKeGoodsDetailsActivity extends BaseActivity {
         // The text is copied before the dialog is built, so it is on the clipboard as soon as the
         // dialog shows.
         ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        ClipData mClipData = ClipData.newPlainText("simple text", mode);//文本是商品的淘口令
-        cm.setPrimaryClip(mClipData);
+        ClipData clipData = ClipData.newPlainText("simple text", tkl);//文本是商品的淘口令
+        cm.setPrimaryClip(clipData);
 
         View view = getLayoutInflater().inflate(R.layout.layout_taobaoke_tip_dialog, null);
         AutoUtils.auto(view);
