@@ -292,7 +292,7 @@ public interface DataService {
     @FormUrlEncoded
     @POST("api/index/bindJpushRegisterId")
     Call<ResponseBody> bindJpushRegisterId(@Header("Authorization") String Authorization,
-                                           @Field("register_id") String uid);
+                                           @Field("register_id") String registerId);
 
     //版本更新
     @FormUrlEncoded
@@ -694,12 +694,11 @@ public interface DataService {
 
     /**
      * Overloads the form-map confirmOrder but posts to a different path, so a call picks its
-     * endpoint purely by argument types. The String argument is sent as bargain_launch_id whatever
-     * the Java parameter is called.
+     * endpoint purely by argument types. The String argument is sent as bargain_launch_id.
      */
     @POST("api/bargain_launch/confirmOrder")
     @FormUrlEncoded
-    Call<ResponseBody> confirmOrder(@Header("Authorization") String Authorization, @Field("bargain_launch_id") String start_time);
+    Call<ResponseBody> confirmOrder(@Header("Authorization") String Authorization, @Field("bargain_launch_id") String bargainLaunchId);
 
     //扫码货管客户下单
     @POST("api/scan/addUserScanOrder")
