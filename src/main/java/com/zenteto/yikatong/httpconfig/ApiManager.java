@@ -10,7 +10,7 @@ public class ApiManager {
 
     private static ApiManager sApiManager;
     private DataService mDailyApi;
-    private DataService mDailyApi1;
+    private DataService mAlibcApi;
     /**
      * Double-checked so the lock is taken only while no instance exists.
      */
@@ -37,15 +37,15 @@ public class ApiManager {
         }
         return mDailyApi;
     }
-    public DataService getDailyService1() {
-        if (mDailyApi1 == null) {
+    public DataService getAlibcService() {
+        if (mAlibcApi == null) {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(Constants.alibc_url)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 
-            mDailyApi1 = retrofit.create(DataService.class);
+            mAlibcApi = retrofit.create(DataService.class);
         }
-        return mDailyApi1;
+        return mAlibcApi;
     }
 }
