@@ -236,7 +236,7 @@ public class MainActivity extends CheckPermissionsActivity implements RadioGroup
         ViewUtils.createLoadingDialog(mInstance, "加载");
         // This is the version name, compared with the server's num.
         String version_code = VersionUtils.getAppVersionName(this);
-        ApiManager.getInstence().getDailyService().GetVersionInfo("0").enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstence().getDailyService().getVersionInfo("0").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

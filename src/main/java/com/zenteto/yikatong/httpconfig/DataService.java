@@ -297,7 +297,7 @@ public interface DataService {
     //版本更新
     @FormUrlEncoded
     @POST("api/index/version")
-    Call<ResponseBody> GetVersionInfo(@Field("scene") String scene);
+    Call<ResponseBody> getVersionInfo(@Field("scene") String scene);
 
     /**
      * A POST with no fields or header; it goes out with an empty body.
