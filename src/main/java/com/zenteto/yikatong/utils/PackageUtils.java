@@ -10,16 +10,16 @@ import android.content.pm.PackageManager;
 public class PackageUtils {
 
     /**
-     * Takes a package name, such as the constants below, not a URI. Only existence matters: the
-     * returned info is discarded. One wrong character in the name makes the result false.
+     * Takes a package name, such as the constants below. Only existence matters: the returned
+     * info is discarded. One wrong character in the name makes the result false.
      */
-    public static boolean isAppInstalled(Context context, String uri) {
+    public static boolean isAppInstalled(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
         boolean installed = false;
         try {
             // From Android 11, a package this app has no visibility of is also reported as not
             // found.
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             // NameNotFoundException is the only exception caught; it means not installed.
