@@ -90,9 +90,9 @@ public class SPUtils {
             oos.writeObject(unit);
 
             // NO_PADDING here must match the flag getBean uses to decode.
-            String sUser = new String(Base64.encode(baos.toByteArray(), Base64.NO_PADDING));
+            String encoded = new String(Base64.encode(baos.toByteArray(), Base64.NO_PADDING));
 
-            sp.edit().putString(key, sUser).commit();
+            sp.edit().putString(key, encoded).commit();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -111,10 +111,10 @@ public class SPUtils {
         T t = null;
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         try {
-            String unit = sharedPreferences.getString(key, "");
+            String encoded = sharedPreferences.getString(key, "");
             // A missing or empty value leaves t null.
-            if (!TextUtils.isEmpty(unit)) {
-                byte[] stringToBytes = Base64.decode(unit, Base64.NO_PADDING);
+            if (!TextUtils.isEmpty(encoded)) {
+                byte[] stringToBytes = Base64.decode(encoded, Base64.NO_PADDING);
                 ByteArrayInputStream bis = new ByteArrayInputStream(
                         stringToBytes);
                 ObjectInputStream is = new ObjectInputStream(bis);
