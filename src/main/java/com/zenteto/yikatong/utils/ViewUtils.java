@@ -21,9 +21,8 @@ public class ViewUtils {
         if (context != null) {
             View v = LayoutInflater.from(context).inflate(
                     R.layout.view_loading_dialog, null);// 得到加载视图
-            RelativeLayout layout = (RelativeLayout) v
-                    .findViewById(R.id.dialog_view);// 加载布局
-            TextView tvText = (TextView) v.findViewById(R.id.tv_text);
+            RelativeLayout layout = v.findViewById(R.id.dialog_view);// 加载布局
+            TextView tvText = v.findViewById(R.id.tv_text);
             tvText.setText(cont + "中...");
 
             // Only one dialog exists app-wide. While it shows, later calls return and their text
