@@ -8,7 +8,7 @@ import android.widget.TextView;
  */
 public class CustomTimerBtn extends CountDownTimer {
 
-    private TextView btn_djs;
+    private TextView timerView;
 
     /**
      * @param millisInFuture       总时间
@@ -17,21 +17,21 @@ public class CustomTimerBtn extends CountDownTimer {
      */
     public CustomTimerBtn(long millisInFuture, long countDownInterval, TextView view) {
         super(millisInFuture, countDownInterval);
-        this.btn_djs = view;
+        this.timerView = view;
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
         //用于处理时间变化时Button控件显示的内容
-        btn_djs.setClickable(false);
+        timerView.setClickable(false);
         // Integer division drops the remainder, so 59,999 ms left shows "59s".
-        btn_djs.setText((millisUntilFinished / 1000) + "s");
+        timerView.setText((millisUntilFinished / 1000) + "s");
     }
 
     @Override
     public void onFinish() {
         //用于处理时间耗尽时Button控件显示的内容
-        btn_djs.setText("重新获取");
-        btn_djs.setClickable(true);
+        timerView.setText("重新获取");
+        timerView.setClickable(true);
     }
 }
