@@ -122,8 +122,7 @@ public class RechargeActivity extends BaseActivity {
         map.put("pay_money", moneyEt.getText().toString().trim());
         map.put("pay_type", pay_type);
         ViewUtils.createLoadingDialog(this.mInstance, getString(R.string.load));
-        Call<ResponseBody> challengeRank = ApiManager.getInstence().getDailyService().recharge_add("Bearer " + SPUtils.getString(mInstance, "token", ""), map);
-        challengeRank.enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstence().getDailyService().recharge_add("Bearer " + SPUtils.getString(mInstance, "token", ""), map).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Closed before parsing, so a parse exception cannot leave the dialog showing.
@@ -162,8 +161,7 @@ public class RechargeActivity extends BaseActivity {
         map.put("total_amount", pay_money);
         map.put("order_sn", order_sn);
         ViewUtils.createLoadingDialog(this.mInstance, getString(R.string.load));
-        Call<ResponseBody> challengeRank = ApiManager.getInstence().getDailyService().alipay("Bearer " + SPUtils.getString(mInstance, "token", ""), map);
-        challengeRank.enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstence().getDailyService().alipay("Bearer " + SPUtils.getString(mInstance, "token", ""), map).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 try {
@@ -197,8 +195,7 @@ public class RechargeActivity extends BaseActivity {
         map.put("total_amount", pay_money);
         map.put("order_sn", order_sn);
         ViewUtils.createLoadingDialog(this.mInstance, getString(R.string.load));
-        Call<ResponseBody> challengeRank = ApiManager.getInstence().getDailyService().wechatpay("Bearer " + SPUtils.getString(mInstance, "token", ""), map);
-        challengeRank.enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstence().getDailyService().wechatpay("Bearer " + SPUtils.getString(mInstance, "token", ""), map).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 try {

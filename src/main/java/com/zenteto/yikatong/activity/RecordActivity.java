@@ -92,8 +92,7 @@ public class RecordActivity extends BaseActivity {
 
     private void consumeList() {
         // The token is passed bare, without the "Bearer " prefix that the other screens add.
-        Call<ResponseBody> challengeRank = ApiManager.getInstence().getDailyService().consumeList(SPUtils.getString(this, "token", ""));
-        challengeRank.enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstence().getDailyService().consumeList(SPUtils.getString(this, "token", "")).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

@@ -112,8 +112,7 @@ public class ShouZhiDetailsActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("offset", offset + "");
         map.put("limit", limit + "");
-        Call<ResponseBody> call = ApiManager.getInstence().getDailyService().rebateLog("Bearer " + SPUtils.getString(mInstance, "token", ""), map);
-        call.enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstence().getDailyService().rebateLog("Bearer " + SPUtils.getString(mInstance, "token", ""), map).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ViewUtils.cancelLoadingDialog();
