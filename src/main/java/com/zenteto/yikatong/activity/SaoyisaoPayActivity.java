@@ -397,12 +397,12 @@ public class SaoyisaoPayActivity extends BaseActivity implements PayPwdView.Inpu
     }
 
 
-    private void initPay(String result) {
+    private void initPay(String payPwd) {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.load));
         Map<String, String> map = new HashMap<>();
         map.put("order_sn", order_sn);
         map.put("total_amount", pay_money);
-        map.put("pay_pwd", result);
+        map.put("pay_pwd", payPwd);
         // Only wallet payments reach here: type "0" is the balance wallet and type "1" is the
         // rebate wallet.
         if (payType.equals("0")) {

@@ -88,12 +88,12 @@ public class ZhuanZhangActivity extends BaseActivity implements PayPwdView.Input
         initPay(result);
     }
 
-    private void initPay(String result) {
+    private void initPay(String payPwd) {
         ViewUtils.createLoadingDialog(mInstance,getString(R.string.load));
         Map<String,String> map = new HashMap<>();
         // Amount and mobile are read from the fields now, not when the dialog was opened.
         map.put("total_amount",moneyEt.getText().toString().trim());
-        map.put("pay_pwd",result);
+        map.put("pay_pwd",payPwd);
         map.put("to_mobile",mobileEt.getText().toString().trim());
         ApiManager.getInstence().getDailyService().transfer("Bearer " + SPUtils.getString(mInstance,"token",""),
                 map).enqueue(new Callback<ResponseBody>() {
