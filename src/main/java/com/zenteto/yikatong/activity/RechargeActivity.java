@@ -245,7 +245,6 @@ public class RechargeActivity extends BaseActivity {
                 api.sendReq(request);
             }
         };
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(payRunnable).start();
     }
 }

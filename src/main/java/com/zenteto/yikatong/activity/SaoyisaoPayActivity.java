@@ -334,8 +334,7 @@ public class SaoyisaoPayActivity extends BaseActivity implements PayPwdView.Inpu
                 api.sendReq(request);
             }
         };
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(payRunnable).start();
     }
 
     /**
@@ -357,8 +356,7 @@ public class SaoyisaoPayActivity extends BaseActivity implements PayPwdView.Inpu
                     AlipayBean alipayBean = new Gson().fromJson(data, AlipayBean.class);
 
                     if (alipayBean.getCode() == 1) {
-                        MyALipayUtils myALipayUtils = new MyALipayUtils.ALiPayBuilder().build();
-                        myALipayUtils.toALiPay(mInstance, alipayBean.getData(), null);
+                        new MyALipayUtils.ALiPayBuilder().build().toALiPay(mInstance, alipayBean.getData(), null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
