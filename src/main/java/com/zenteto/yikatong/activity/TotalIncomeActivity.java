@@ -92,7 +92,7 @@ public class TotalIncomeActivity extends BaseActivity {
             case R.id.total_income_bind:
                 // The label decides the route. It reads 我的银行卡 only after loaded info contained a
                 // card number; otherwise the tap goes to binding.
-                if (bindingCardTv.getText().toString().trim().trim().equals("我的银行卡")) {
+                if (bindingCardTv.getText().toString().trim().equals("我的银行卡")) {
                     startActivity(new Intent(mInstance,MyBankCardActivity.class)
                     .putExtra("card_num",bank_num));
                 } else {
@@ -138,8 +138,8 @@ public class TotalIncomeActivity extends BaseActivity {
                     if (baseJson.getCode() == 1) {
                         // A null or non-string data value throws here and is caught, so visibility
                         // stays unchanged.
-                        String num = (String) baseJson.getData();
-                        if (num.equals("0")) {
+                        String onlineSwitch = (String) baseJson.getData();
+                        if (onlineSwitch.equals("0")) {
                             chongzhi_ll.setVisibility(View.GONE);
                         } else {
                             chongzhi_ll.setVisibility(View.VISIBLE);
