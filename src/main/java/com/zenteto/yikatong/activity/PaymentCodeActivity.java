@@ -64,7 +64,7 @@ public class PaymentCodeActivity extends BaseActivity {
                 if (position == 0) {
                     payType = String.valueOf(position);
                 } else {
-                    payType = String.valueOf(3);
+                    payType = "3";
                 }
                 Bitmap bm = ZxingUtils.createBitmap("user" + "&" + user_id + "&" + (new Date().getTime()/1000)+"&"+payType+"&"+name);
                 paymentCodeIv.setImageBitmap(bm);
