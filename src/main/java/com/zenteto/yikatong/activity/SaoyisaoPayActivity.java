@@ -334,8 +334,7 @@ public class SaoyisaoPayActivity extends BaseActivity implements PayPwdView.Inpu
                 api.sendReq(request);
             }
         };
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(payRunnable).start();
     }
 
     /**
@@ -357,8 +356,7 @@ public class SaoyisaoPayActivity extends BaseActivity implements PayPwdView.Inpu
                     AlipayBean alipayBean = new Gson().fromJson(data, AlipayBean.class);
 
                     if (alipayBean.getCode() == 1) {
-                        MyALipayUtils myALipayUtils = new MyALipayUtils.ALiPayBuilder().build();
-                        myALipayUtils.toALiPay(mInstance, alipayBean.getData(), null);
+                        new MyALipayUtils.ALiPayBuilder().build().toALiPay(mInstance, alipayBean.getData(), null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -397,12 +395,12 @@ public class SaoyisaoPayActivity extends BaseActivity implements PayPwdView.Inpu
     }
 
 
-    private void initPay(String result) {
+    private void initPay(String payPwd) {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.load));
         Map<String, String> map = new HashMap<>();
         map.put("order_sn", order_sn);
         map.put("total_amount", pay_money);
-        map.put("pay_pwd", result);
+        map.put("pay_pwd", payPwd);
         // Only wallet payments reach here: type "0" is the balance wallet and type "1" is the
         // rebate wallet.
         if (payType.equals("0")) {
