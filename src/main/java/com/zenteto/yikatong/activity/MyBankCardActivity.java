@@ -45,7 +45,7 @@ public class MyBankCardActivity extends BaseActivity {
      * Only the back button is bound, so the switch has a single case.
      */
     @OnClick(R.id.left_back)
-    public void onClikc(View view) {
+    public void onClick(View view) {
         switch (view.getId()) {
             case R.id.left_back:
                 finish();

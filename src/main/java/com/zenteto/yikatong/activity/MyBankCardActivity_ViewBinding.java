@@ -33,13 +33,13 @@ public class MyBankCardActivity_ViewBinding implements Unbinder {
     View view;
     target.titleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTv'", TextView.class);
     target.bankNumTv = Utils.findRequiredViewAsType(source, R.id.bank_num_tv, "field 'bankNumTv'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.left_back, "method 'onClikc'");
+    view = Utils.findRequiredView(source, R.id.left_back, "method 'onClick'");
     view2131296595 = view;
     // The debouncing listener drops a repeated tap that arrives before the first is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClikc(p0);
+        target.onClick(p0);
       }
     });
   }
